@@ -1,0 +1,23 @@
+package com.fendetix.files.fragment;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import com.fendetix.files.R;
+
+/**
+ * Attaches the no-data layout rl_nodata to rvNormalShow. findRequiredView throws if that view is
+ * missing.
+ */
+public class ImageFragment$$ViewBinder<T extends ImageFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    target.rvNormalShow = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'"), R.id.rl_nodata, "field 'rvNormalShow'");
+  }
+
+  @Override public void unbind(T target) {
+    // Drops the view reference on unbind.
+    target.rvNormalShow = null;
+  }
+}
