@@ -34,7 +34,7 @@ import com.fendetix.files.adapter.HomeAdapter;
 import com.fendetix.files.bean.AlbumBean;
 import com.fendetix.files.bean.AlbumPictureBean;
 import com.fendetix.files.bean.UpdateAppBean;
-import com.fendetix.files.utils.Constants;
+import com.fendetix.files.base.Constants;
 import com.fendetix.files.utils.FileSizeUtil;
 import com.fendetix.files.utils.FilesUtil;
 import com.fendetix.files.utils.HttpPostUtils;
@@ -538,7 +538,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
      * @param name
      */
     @Override
-    public void sure(String name) {
+    public void sures(String name) {
         showDialog("相册重命名",name,position,0);
     }
 
@@ -547,7 +547,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
      * @param name
      */
     @Override
-    public void cancel(String name) {
+    public void cancels(String name) {
         showDialog("相册删除","",position,1);
     }
 

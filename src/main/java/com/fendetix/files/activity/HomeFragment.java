@@ -31,7 +31,7 @@ import com.fendetix.files.R;
 import com.fendetix.files.adapter.HomeAdapter;
 import com.fendetix.files.bean.AlbumBean;
 import com.fendetix.files.bean.AlbumPictureBean;
-import com.fendetix.files.utils.Constants;
+import com.fendetix.files.base.Constants;
 import com.fendetix.files.utils.FileSizeUtil;
 import com.fendetix.files.utils.FilesUtil;
 import com.fendetix.files.utils.IntentUtils;
@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
     }
 
     @Override
-    public void sure(String name) {
+    public void sures(String name) {
         if("还原".equals(name)){
             showDialog("相册还原","",position,1);
         }else {
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
     }
 
     @Override
-    public void cancel(String msg) {
+    public void cancels(String msg) {
 
     }
 

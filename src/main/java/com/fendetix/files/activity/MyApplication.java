@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.fendetix.files.utils.Constants;
+import com.fendetix.files.base.Constants;
 import com.fendetix.files.utils.LogTools;
 import com.fendetix.files.utils.SensorManagerHelper;
 import com.velvolia.adlibrary.sdkinit.SdkManager;

@@ -44,7 +44,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
         // 启用数据库
         webview.getSettings().setDatabaseEnabled(true);
-        webview.getSettings().setAppCacheEnabled(true);
         // 设置加可以dom存储
         WebSettings settings = webview.getSettings();
         settings.setDomStorageEnabled(true);

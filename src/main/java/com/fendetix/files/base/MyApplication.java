@@ -19,7 +19,7 @@ import com.fendetix.files.R;
 import com.fendetix.files.utils.ConstansUtils;
 import com.fendetix.files.utils.LogTools;
 import com.fendetix.files.utils.SensorManagerHelper;
-import com.velvolia.adlibrary.initsdk.SdkManager;
+import com.velvolia.adlibrary.sdkinit.SdkManager;
 
 import java.io.File;
 import java.util.ArrayList;
