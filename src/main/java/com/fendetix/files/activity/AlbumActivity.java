@@ -720,10 +720,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
 
     @Override
     public void sure(String str) {
-        // Sort answer: the grid reloads, str is saved as the order for this type and a refresh
-        // message is posted.
+        // Sort answer: str is saved as the order for this type, a refresh message is posted and
+        // the grid reloads in the new order.
         if (1 == dialog_type) {/*1排序*/
-            initData();
             if (1 == pictureMimeType) {
                 ConstansUtils.putSORT_ORDER(AlbumActivity.this, str);
                 BusUtils.post("刷新照片列表");
@@ -731,6 +730,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
                 ConstansUtils.putSORT_ORDER_VIDEO(AlbumActivity.this, str);
                 BusUtils.post("刷新视频列表");
             }
+            initData();
         } else if (2 == dialog_type) {/*2打开权限*/
             //跳转到媒体管理权限页面
             Intent intent = new Intent(Settings.ACTION_REQUEST_MANAGE_MEDIA);

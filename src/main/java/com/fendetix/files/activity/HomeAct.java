@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +32,7 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.fendetix.files.R;
 import com.fendetix.files.adapter.HomeAdapter;
+import com.fendetix.files.base.MyApplication;
 import com.fendetix.files.bean.AlbumBean;
 import com.fendetix.files.bean.AlbumPictureBean;
 import com.fendetix.files.bean.UpdateAppBean;
@@ -66,7 +68,8 @@ import update.UpdateAppUtils;
  *相册列表
  */
 public class HomeAct extends Activity implements View.OnClickListener ,ShowDialog.MyDialog{
-    private ImageView ig_add=null,iv_add,ig_back;
+    private ImageView ig_add=null,iv_add;
+    private LinearLayout ig_back;
     private RecyclerView lv_list=null;
     private HomeAdapter adapter=null;
     private ArrayList<AlbumBean> list=null;
@@ -165,7 +168,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
 
         ig_add= (ImageView) findViewById(R.id.ig_add);
         iv_add= (ImageView) findViewById(R.id.iv_add);
-        ig_back= (ImageView) findViewById(R.id.ig_back);
+        ig_back= (LinearLayout) findViewById(R.id.ig_back);
         lv_list= (RecyclerView) findViewById(R.id.lv_list);
         LinearLayoutManager layoutManager = new GridLayoutManager(this,2);
         lv_list.addItemDecoration(new SpaceItemDecoration(this));
@@ -554,6 +557,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
     /**
      * 无参数回调函数，刷新列表数据
      */
+    @BusUtils.Bus(tag = "刷新照片列表", threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun() {
         initData();
     }

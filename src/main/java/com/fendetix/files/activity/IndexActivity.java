@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -86,6 +87,10 @@ public class IndexActivity extends FragmentActivity {
         MyApplication application = (MyApplication) getApplication();
         application.activities.add(this);
         ButterKnife.bind(this);
+        // 用户之前没有拒绝过存储权限时，启动即申请，结果在 onRequestPermissionsResult 处理
+        if (!ConstansUtils.getpermission(this)) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS_EXTERNAL_STORAGE, 0);
+        }
         initUpdata();
         setTabSelection(0);
     }

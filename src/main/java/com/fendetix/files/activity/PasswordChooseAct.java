@@ -181,6 +181,7 @@ public class PasswordChooseAct extends Activity implements View.OnClickListener,
     }
 
 
+    @BusUtils.Bus(tag = "关闭密码选择页", threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun() {
         finish();
     }

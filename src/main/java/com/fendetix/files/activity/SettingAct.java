@@ -406,6 +406,7 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
      * Re-reads the stored passwords so both the label and the rl_mima branch reflect changes made
      * on other screens.
      */
+    @BusUtils.Bus(tag = "刷新密码", threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun() {
         initPassword();
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.fendetix.files.R;
 import com.fendetix.files.bean.AlbumBean;
+import com.fendetix.files.utils.ConstansUtils;
 import com.fendetix.files.utils.FilesUtil;
 import com.fendetix.files.utils.MyItemClickListener;
 import com.fendetix.files.utils.MyItemLongClickListener;
@@ -88,6 +89,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             holder.tv_imagenum.setText("数量：" + imagnum);
         }
         String fengmpath = list_bean.getFengmpath() ;
+        // 设置里选了相册封面时，每个相册都显示它
+        String album_cover = ConstansUtils.getALBUM_COVER(mcontext);
+        if (!TextUtils.isEmpty(album_cover)) {
+            fengmpath = album_cover;
+        }
         // A null or empty cover path loads the default icon, and a failed load falls back to the
         // same icon.
         if (!TextUtils.isEmpty(fengmpath)) {

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.fendetix.files.R;
 import com.fendetix.files.utils.ConstansUtils;
 import com.fendetix.files.utils.LogTools;
@@ -22,6 +23,7 @@ import com.fendetix.files.utils.SensorManagerHelper;
 import com.velvolia.adlibrary.sdkinit.SdkManager;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import update.UpdateAppUtils;
@@ -36,6 +38,30 @@ public class MyApplication extends Application {
     public static ArrayList<Activity> activities=new ArrayList<Activity>();
     public static Context getAppContext() {
         return MyApplication.context;
+    }
+
+    /**
+     * utilcode 的总线插件只有 Gradle 版，@BusUtils.Bus 方法不会自动登记：应用启动时在这里登记一次
+     * （标签、所在类、方法名）。
+     */
+    static {
+        String[][] buses = {
+                {"刷新照片列表", "com.fendetix.files.fragment.ImageFragment"},
+                {"刷新照片列表", "com.fendetix.files.activity.HomeAct"},
+                {"刷新视频列表", "com.fendetix.files.fragment.VideoFragment"},
+                {"刷新网址列表", "com.fendetix.files.fragment.WangZhiFragment"},
+                {"刷新密码", "com.fendetix.files.activity.SettingAct"},
+                {"关闭密码选择页", "com.fendetix.files.activity.PasswordChooseAct"}};
+        try {
+            Method registerBus = BusUtils.class.getDeclaredMethod("registerBus4Test", String.class, String.class,
+                    String.class, String.class, String.class, boolean.class, String.class, int.class);
+            registerBus.setAccessible(true);
+            for (String[] bus : buses) {
+                registerBus.invoke(null, bus[0], bus[1], "noParamFun", "", "", false, "MAIN", 0);
+            }
+        } catch (Exception e) {
+            LogTools.e("registerBus:" + e);
+        }
     }
 
 
@@ -75,10 +101,10 @@ public class MyApplication extends Application {
 
         UpdateAppUtils.init(this);
 
-        // API 30 uses public Pictures, API 29 uses app-specific external storage and older levels
-        // use the storage root. Other levels leave the paths as they were.
+        // API 30 and later use public Pictures, API 29 uses app-specific external storage and older
+        // levels use the storage root.
         if (Build.VERSION.SDK_INT >= 29) {
-            if (Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT >= 30) {
                 Constants.filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FileProtect/";
                 Constants.videofilepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/VideoProtect/";
             }

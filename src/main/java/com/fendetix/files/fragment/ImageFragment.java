@@ -517,6 +517,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
     /**
      * Rescans the albums folder and refreshes the grid.
      */
+    @BusUtils.Bus(tag = "刷新照片列表", threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun() {
         initData();
     }

@@ -546,6 +546,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
         showDialog("删除", "", position, 1, "确认删除并还原该影音相册？");
     }
 
+    @BusUtils.Bus(tag = "刷新视频列表", threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun() {
         initData();
     }

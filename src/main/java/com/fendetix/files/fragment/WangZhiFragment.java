@@ -135,6 +135,7 @@ public class WangZhiFragment extends Fragment implements View.OnClickListener,Cu
     /**
      * Public entry point that reloads the list from preferences and rebuilds the adapter.
      */
+    @BusUtils.Bus(tag = "刷新网址列表", threadMode = BusUtils.ThreadMode.MAIN)
     public void noParamFun() {
         initData();
     }

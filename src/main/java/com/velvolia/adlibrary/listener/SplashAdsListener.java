@@ -359,7 +359,9 @@ public abstract class SplashAdsListener {
      * 设置用于上报统计和展示广告的 activity
      */
     public void setActivity(Activity activity) {
-        // Call before starting a request so that callbacks report with a non-null activity.
+        // Call before starting a request so that callbacks report with a non-null activity; the
+        // request's start time is taken here too, for the minimum stay when there is no ad.
         this.activity = activity;
+        fetchSplashADTime = System.currentTimeMillis();
     }
 }
