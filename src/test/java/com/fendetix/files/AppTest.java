@@ -1,0 +1,109 @@
+package com.fendetix.files;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.Utils;
+import com.fendetix.files.base.MyApplication;
+import com.fendetix.files.utils.ConstansUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Robolectric 下的公共准备：utilcode 的 Utils、存储权限、跨测试留下的静态状态。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+        // Robolectric 不创建清单里的 provider，utilcode 靠反射找到的 Application 会留到下一个测试
+        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        MyApplication.activities.clear();
+    }
+
+    /** 上一个测试登记在总线上的页面不再接收消息 */
+    @After
+    public void clearBuses() throws Exception {
+        Method getInstance = BusUtils.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Field buses = BusUtils.class.getDeclaredField("mClassName_BusesMap");
+        buses.setAccessible(true);
+        ((Map<?, ?>) buses.get(getInstance.invoke(null))).clear();
+    }
+
+    /** 同意协议之后的启动：first_app 已存，广告 SDK 与存储文件夹已初始化 */
+    protected void consented() {
+        ConstansUtils.putFirst_app(app);
+        ((MyApplication) app).initSDKs();
+    }
+
+    /** 主线程空转，直到条件成立；Timer 线程按真实时间运行 */
+    protected static void waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            // 主线程的时钟与真实时间同步前进，延时消息才会到期
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** 启动清单里的某个页面，返回已 resume 的 Activity */
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 当前 Activity 用 startActivity 打开的下一个页面 */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
