@@ -265,6 +265,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
             bean.setNum(0);
             bean.setPath(filepath+"/"+"默认相册/");
             list.add(bean);
+            list_file.add("默认相册");//与 list 同序，删除时按下标取文件夹
         }else{
             for (int i = 0; i < list_file.size(); i++) {
                 if(!".nomedia".equals(list_file.get(i))){
@@ -340,10 +341,12 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
         list_selected=new ArrayList<>();
         list_selected=getFilesAllName(filepath+"/"+list_file.get(position));//获取文件路径列表
         LogTools.e("list_file==="+filepath+"/"+list_file.get(position));
+        for (LocalMedia media : list_selected) media.setChecked(true);//整个相册都移回DCIM
         if(list_selected.size()>0){
             if(FilesUtil.moveToDCIMList(HomeAct.this,list_selected)){//若条目里有照片，那就移动到DCIM目录下对应相册
                 FilesUtil.deleteDirectory(filepath+"/"+list_file.get(position));//删除整个文件夹
                 list.remove(position);
+                list_file.remove(position);//文件夹名与列表同步
                 adapter.notifyDataSetChanged();
                 Toast.makeText(this,"删除成功",Toast.LENGTH_SHORT).show();
             }else{
@@ -352,6 +355,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
         }else{
              FilesUtil.deleteDirectory(filepath+"/"+list_file.get(position));//删除整个文件夹
               list.remove(position);
+              list_file.remove(position);//文件夹名与列表同步
               adapter.notifyDataSetChanged();
               Toast.makeText(this,"删除成功",Toast.LENGTH_SHORT).show();
         }
