@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,6 +66,20 @@ public abstract class AppTest {
     protected void consented() {
         ConstansUtils.putFirst_app(app);
         ((MyApplication) app).initSDKs();
+    }
+
+    /** Robolectric 没有媒体库：登记一个没有任何条目的 MediaStore（删除返回 0，由应用自己删文件） */
+    protected static void emptyMediaStore() {
+        Robolectric.buildContentProvider(EmptyMediaStore.class).create(MediaStore.AUTHORITY);
+    }
+
+    public static class EmptyMediaStore extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** 主线程空转，直到条件成立；Timer 线程按真实时间运行 */

@@ -291,6 +291,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
                 if (!".nomedia".equals(files[i].getName())) {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(files[i].getPath());
+                    // moveToDCIMList 只移动勾选的文件：删除相册时整个相册都要还原
+                    localMedia.setChecked(true);
                     localMedia.setFileName(files[i].getName());
                     if (checkIsImageFiles(files[i].getPath())) {
                         localMedia.setMimeType("image");

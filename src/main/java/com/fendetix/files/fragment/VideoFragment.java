@@ -335,6 +335,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
             if (!".nomedia".equals(files[i].getName())) {
                 LocalMedia medi = new LocalMedia();
                 medi.setPath(files[i].getPath());
+                // moveToDCIMList 只移动勾选的文件：删除相册时整个相册都要还原
+                medi.setChecked(true);
                 medi.setFileName(files[i].getName());
                 if (checkIsImageFiles(files[i].getPath())) {
                     medi.setMimeType("image");
