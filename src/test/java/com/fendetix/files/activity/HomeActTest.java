@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +22,6 @@ import com.fendetix.files.R;
 import com.fendetix.files.base.Constants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -136,8 +131,7 @@ public class HomeActTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(new File(camera, "a.jpg"))) {
             out.write(new byte[]{1, 2, 3});
         }
-        // 媒体库未收录这张照片：按路径删除得 0 行（Robolectric 的假媒体库此时抛异常）
-        Robolectric.setupContentProvider(NoMediaRows.class, "media");
+        emptyMediaStore();
         startHome();
         RecyclerView list = root.findViewById(R.id.lv_list);
         for (int left = 1; left >= 0; left--) {
@@ -148,15 +142,6 @@ public class HomeActTest extends AppTest {
             assertEquals(left, list.getAdapter().getItemCount());
         }
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg").exists());
-    }
-
-    public static class NoMediaRows extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
