@@ -23,8 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import versionserver.VersionServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,6 +41,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
+    /** versionServer 提供的安装包内容 */
+    protected static final byte[] APK = "PK-test-apk-2.0".getBytes(StandardCharsets.UTF_8);
+    private VersionServer versionServer;
 
     @Before
     public void setUpApp() {
@@ -55,6 +64,19 @@ public abstract class AppTest {
         Field buses = BusUtils.class.getDeclaredField("mClassName_BusesMap");
         buses.setAccessible(true);
         ((Map<?, ?>) buses.get(getInstance.invoke(null))).clear();
+        if (versionServer != null) {
+            versionServer.stop();
+        }
+    }
+
+    /** 在代理端口上启动版本服务器替身：类型 2 的最新版本号 versions，安装包内容为 APK */
+    protected void versionServer(int versions, String updateurl) throws IOException {
+        File dir = Files.createTempDirectory("versions").toFile();
+        Files.write(new File(dir, "files.apk").toPath(), APK);
+        File releases = new File(dir, "releases.txt");
+        Files.write(releases.toPath(), ("2|" + versions + "|" + versions + ".0|http://203.0.113.10:80/apk/files.apk|"
+                + updateurl + "|files.apk\n").getBytes(StandardCharsets.UTF_8));
+        versionServer = VersionServer.start(Integer.getInteger("http.proxyPort"), releases);
     }
 
     /** 同意协议之后的启动：first_app 已存，广告 SDK 与存储文件夹已初始化 */
