@@ -43,8 +43,9 @@ public class AppStart extends AppTest {
             waitFor(splash::isFinishing, 15000);
             Intent next = nextStarted(splash);
             assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-            start(IndexActivity.class, next);
-            // 首页启动时的更新检查：版本服务器给出新版本时弹出更新对话框
+            IndexActivity index = start(IndexActivity.class, next);
+            // 存储权限的申请由用户允许；随后的更新检查：版本服务器给出新版本时弹出更新对话框
+            allowStorage(index);
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
             saveWindows("index");
         } finally {

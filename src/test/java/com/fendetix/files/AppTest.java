@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -88,6 +89,12 @@ public abstract class AppTest {
     protected void consented() {
         ConstansUtils.putFirst_app(app);
         ((MyApplication) app).initSDKs();
+    }
+
+    /** 用户允许首页启动时申请的存储权限（版本检查随后开始） */
+    protected static void allowStorage(Activity activity) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     }
 
     /** Robolectric 没有媒体库：登记一个没有任何条目的 MediaStore（删除返回 0，由应用自己删文件） */

@@ -87,11 +87,12 @@ public class IndexActivity extends FragmentActivity {
         MyApplication application = (MyApplication) getApplication();
         application.activities.add(this);
         ButterKnife.bind(this);
-        // 用户之前没有拒绝过存储权限时，启动即申请，结果在 onRequestPermissionsResult 处理
+        // 用户之前没有拒绝过存储权限时，启动即申请；版本检查随后在 onRequestPermissionsResult 里做
         if (!ConstansUtils.getpermission(this)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_EXTERNAL_STORAGE, 0);
+        } else {
+            initUpdata();
         }
-        initUpdata();
         setTabSelection(0);
     }
 

@@ -99,6 +99,7 @@ public class IndexTest extends AppTest {
     public void newerVersionAtStartDownloadsAndInstalls() throws Exception {
         versionServer(2, "");
         IndexActivity index = index();
+        allowStorage(index);
         waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("发现新版本V2.0", shadowOf(dialog).getTitle().toString());
@@ -115,6 +116,7 @@ public class IndexTest extends AppTest {
     @Test
     public void serverDownLeavesTheScreenAsItWas() throws Exception {
         IndexActivity index = index();
+        allowStorage(index);
         // 连接被拒绝很快返回；给版本检查的线程一秒
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();

@@ -117,6 +117,7 @@ public class MineTest extends AppTest {
         versionServer(2, "");
         consented();
         index = start(IndexActivity.class, new Intent(app, IndexActivity.class));
+        allowStorage(index);
         waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
         AlertDialog atStart = (AlertDialog) ShadowDialog.getLatestDialog();
         atStart.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
