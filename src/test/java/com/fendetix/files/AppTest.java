@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.Utils;
 import com.fendetix.files.base.MyApplication;
 import com.fendetix.files.utils.ConstansUtils;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import versionserver.VersionServer;
 
@@ -95,6 +97,15 @@ public abstract class AppTest {
     protected static void allowStorage(Activity activity) {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    }
+
+    /**
+     * PictureSelector 忽略距上次调用 600 ms 内的调用：上次的时间存在静态字段里，会留到下一个测试，
+     * 而 Robolectric 的时钟每个测试从 100 ms 重新开始
+     */
+    protected static void pickerReady() {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Robolectric 没有媒体库：登记一个没有任何条目的 MediaStore（删除返回 0，由应用自己删文件） */

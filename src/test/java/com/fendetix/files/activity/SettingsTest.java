@@ -235,7 +235,7 @@ public class SettingsTest extends AppTest {
         Robolectric.buildContentProvider(Media.class).create(media);
 
         openSettings(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickerReady();
         click(root, R.id.rl_fengm);
         PictureSelectorSupporterActivity picker = start(PictureSelectorSupporterActivity.class, nextStarted(settings));
         RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.recycler);
