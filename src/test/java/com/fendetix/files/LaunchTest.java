@@ -35,6 +35,7 @@ public class LaunchTest extends AppTest {
     public void firstLaunchConsentLinksCancelAndConfirm() {
         SplashActivity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.tv_xieyi).performClick();

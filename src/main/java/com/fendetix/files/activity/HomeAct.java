@@ -316,6 +316,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle=new Bundle();
+                bundle.putInt("type", 1);
                 bundle.putString("path",list.get(position).getPath());
                 bundle.putString("name",list.get(position).getName());
                 LogTools.e("path=="+list.get(position).getPath());

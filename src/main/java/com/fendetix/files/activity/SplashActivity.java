@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
             }
         });
         dialog.show();
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);

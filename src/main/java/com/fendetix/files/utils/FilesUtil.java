@@ -631,15 +631,15 @@ public class FilesUtil {
 
         String file = Environment.getExternalStoragePublicDirectory((Environment.DIRECTORY_DCIM)).getAbsolutePath();
         File fnow;
-        boolean flag = false;
+        boolean flag = false, skipped = false;
         for (int i = 0; i < localMedia.size(); i++) {
             if (localMedia.get(i).isChecked()) {
                 fnow = new File(localMedia.get(i).getPath());
                 GetTime();
                 File fnew = new File(file + "/" + fnow.getName());
                 if (fnew.exists()) {
-                    ShowMessage.showToast(context, "文件不存在");
-                    flag = false;
+                    ShowMessage.showToast(context, "文件已存在");
+                    skipped = true;
                 } else {
                     File file1 = cp(fnow, fnew);
                     deletePictures(context, localMedia.get(i), 1, true);
@@ -652,7 +652,7 @@ public class FilesUtil {
             }
 
         }
-        return flag;
+        return flag && !skipped;
     }
 
     /**

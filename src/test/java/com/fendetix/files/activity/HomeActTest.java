@@ -151,6 +151,7 @@ public class HomeActTest extends AppTest {
         Intent open = nextStarted(home);
         assertEquals(AlbumActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("默认相册", open.getStringExtra("name"));
+        assertEquals(1, open.getIntExtra("type", 0));
         assertEquals(new File(Constants.filepath, "默认相册"), new File(open.getStringExtra("path")));
 
         click(root, R.id.ig_back);

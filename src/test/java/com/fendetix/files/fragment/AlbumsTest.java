@@ -134,7 +134,10 @@ public class AlbumsTest extends AppTest {
         consented();
         File root = pictures("FileProtect");
         emptyMediaStore();
-        album(root, "trip", T0, 10);
+        album(root, "trip", T0, 10, 20);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        new FileOutputStream(new File(dcim, "f0.jpg")).close();
         index = start(IndexActivity.class, new Intent());
         View home = tab(ImageFragment.class);
 
@@ -154,9 +157,15 @@ public class AlbumsTest extends AppTest {
         Dialog del = dialogAfter(menu.getWindow().getDecorView(), R.id.rl_del);
         assertEquals("确认删除并还原该相册？", text(del.getWindow().getDecorView(), R.id.tv_huany));
         click(del.getWindow().getDecorView(), R.id.btn_sure);
+        // DCIM 里已有同名文件：它留在相册里，相册不删
+        assertEquals("删除失败", lastToast());
+        assertEquals(10, new File(root, "tour/f0.jpg").length());
+        assertEquals(20, new File(dcim, "f1.jpg").length());
+
+        new File(dcim, "f0.jpg").delete();
+        click(del.getWindow().getDecorView(), R.id.btn_sure);
         assertEquals("删除成功", lastToast());
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        assertTrue(new File(dcim, "f0.jpg").exists());
+        assertEquals(10, new File(dcim, "f0.jpg").length());
         assertFalse(new File(root, "tour").exists());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_nodata).getVisibility());
     }
