@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.fendetix.files.R;
 import com.fendetix.files.base.MyApplication;
 import com.fendetix.files.bean.UpdateAppBean;
+import com.fendetix.files.fragment.MyFragment;
 import com.fendetix.files.utils.ConstansUtils;
 import com.fendetix.files.utils.CustomDialogUtils;
 import com.fendetix.files.utils.GlideEngine;
@@ -206,6 +207,8 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
             updateurl = intent.getStringExtra("updateurl");
             appversionCode = intent.getIntExtra("appversionCode", 0);
             versionCode = intent.getIntExtra("versionCode", 0);
+            apkUrl = intent.getStringExtra("apkUrl");
+            remokes = intent.getStringExtra("remokes");
         } catch (Exception e) {
         }
         // getStringExtra returns null when the extra is absent. isEmpty treats null and "" alike,
@@ -382,7 +385,10 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
                 }
                 // initUpdata works on another thread, so this check sees the values held before
                 // the tap. A fetched versionCode is only compared on a later tap.
-                if (appversionCode == versionCode) {
+                if (appversionCode < versionCode) {
+                    MyFragment.initupdateapp(apkUrl, "发现新版本V" + remokes, "1、部分bug修复，界面美化\n" +
+                            "2、文件批量管理，排序展示,网址优化。\n");
+                } else if (appversionCode == versionCode) {
                     ShowMessage.showToast(SettingAct.this, "已经是最新版本");
                 }
                 break;
@@ -399,7 +405,7 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
 
     @Override
     public void sure(String type1) {
-
+        MyFragment.encourage(SettingAct.this);
     }
 
     /**
@@ -427,8 +433,9 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
 
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-            // Files below the ignoreBy threshold are left as they are rather than recompressed.
-            Luban.with(context).load(source).ignoreBy(100).setRenameListener(new OnRenameListener() {
+            // ignoreBy(0): every file, however small, is compressed into the app's cache, since
+            // onResult takes only the compressed path.
+            Luban.with(context).load(source).ignoreBy(0).setRenameListener(new OnRenameListener() {
                 @Override
                 public String rename(String filePath) {
                     // The extension is kept from the last dot in the path, and ".jpg" is used when

@@ -1,5 +1,6 @@
 package com.fendetix.files.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -144,6 +145,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
                 bundle.putString("updateurl", updateurl);
                 bundle.putInt("appversionCode", appversionCode);
                 bundle.putInt("versionCode", versionCode);
+                bundle.putString("apkUrl", apkUrl);
+                bundle.putString("remokes", remokes);
                 IntentUtils.getInstance().openActivity(getActivity(), SettingAct.class, bundle);
                 break;
             case R.id.rl_guli://鼓励一下
@@ -185,7 +188,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
      *
      * @param apkUrl
      */
-    private void initupdateapp(String apkUrl, String title, String remakes) {
+    public static void initupdateapp(String apkUrl, String title, String remakes) {
         UpdateConfig updateConfig = new UpdateConfig();
         updateConfig.setCheckWifi(true);
         updateConfig.setNeedCheckMd5(true);
@@ -286,40 +289,47 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
     @Override
     public void sure(String e) {
         if (1 == type_diallog) {//鼓励
-            if (!ConstansUtils.getintSdk(getActivity())) {
-                ShowMessage.showToast(getActivity(), "请稍后重试");
-                return;
-            }
-            final RewardVideoCompat rewardVideoCompat = new RewardVideoCompat(getActivity());
-            rewardVideoCompat.loadAd(new RewardVideoAdListener() {
-                @Override
-                public void onADSuccess() {
-                    rewardVideoCompat.showAd();
-                }
-
-                @Override
-                public void onADError(int errorCode, String msg) {
-                    ShowMessage.showToast(getActivity(), "请稍后重试");
-                }
-
-                @Override
-                public void onADclick() {
-
-                }
-
-                @Override
-                public void onADDismiss() {
-
-                }
-
-                @Override
-                public void onADReward(boolean isReward) {
-
-                }
-            });
+            encourage(getActivity());
         } else if (2 == type_diallog) {
             saveImage();
         }
+    }
+
+    /**
+     * 鼓励：观看激励视频（设置页的鼓励也走这里）
+     */
+    public static void encourage(final Activity activity) {
+        if (!ConstansUtils.getintSdk(activity)) {
+            ShowMessage.showToast(activity, "请稍后重试");
+            return;
+        }
+        final RewardVideoCompat rewardVideoCompat = new RewardVideoCompat(activity);
+        rewardVideoCompat.loadAd(new RewardVideoAdListener() {
+            @Override
+            public void onADSuccess() {
+                rewardVideoCompat.showAd();
+            }
+
+            @Override
+            public void onADError(int errorCode, String msg) {
+                ShowMessage.showToast(activity, "请稍后重试");
+            }
+
+            @Override
+            public void onADclick() {
+
+            }
+
+            @Override
+            public void onADDismiss() {
+
+            }
+
+            @Override
+            public void onADReward(boolean isReward) {
+
+            }
+        });
     }
 
     /**

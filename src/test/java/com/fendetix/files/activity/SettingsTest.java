@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -53,7 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -65,10 +65,11 @@ public class SettingsTest extends AppTest {
     private SettingAct settings;
     private View root;
 
-    /** 首页 →「我的」→ 设置；withServer 时先等到服务器的版本（1，与安装的相同）和更新地址 */
-    private void openSettings(boolean withServer) throws Exception {
+    /** 首页 →「我的」→ 设置；version 不为 0 时先等到服务器的这个版本（安装的是 1）和更新地址 */
+    private void openSettings(int version) throws Exception {
+        boolean withServer = version != 0;
         if (withServer) {
-            versionServer(1, "http://203.0.113.10:80/h5/update.html");
+            versionServer(version, "http://203.0.113.10:80/h5/update.html");
         }
         consented();
         IndexActivity index = start(IndexActivity.class, new Intent(app, IndexActivity.class));
@@ -93,7 +94,7 @@ public class SettingsTest extends AppTest {
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
-        openSettings(false);
+        openSettings(0);
         click(root, R.id.choose_switch2);
         assertEquals(1, app.getSharedPreferences("close_app2", Context.MODE_PRIVATE).getInt("close_app2", 0));
         click(root, R.id.choose_switch);
@@ -128,7 +129,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void passwordRowFollowsTheLock() throws Exception {
-        openSettings(false);
+        openSettings(0);
         assertEquals("关", text(root, R.id.tv_mima2));
         assertEquals(PasswordChooseAct.class.getName(), opened(R.id.rl_mima));
 
@@ -151,7 +152,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void rowsOpenTheirScreens() throws Exception {
-        openSettings(false);
+        openSettings(0);
         assertEquals(View.GONE, root.findViewById(R.id.rl_changeicon).getVisibility());
         assertEquals("1.0", text(root, R.id.tv_gengxin2));
         click(root, R.id.rl_xieyi);
@@ -164,6 +165,9 @@ public class SettingsTest extends AppTest {
 
         click(root, R.id.rl_guli);
         assertEquals("支持小编", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_sure));
+        // 鼓励：替身不给激励视频
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_sure);
+        assertEquals("请稍后重试", lastToast());
     }
 
     /** 系统相册的替身：一张照片 */
@@ -224,17 +228,14 @@ public class SettingsTest extends AppTest {
         ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
         Media.photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "cover.jpg");
         Media.photo.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(1);
-        for (int i = 0; i < 600 * 600; i++) {
-            image.setRGB(i % 600, i / 600, random.nextInt());
-        }
-        ImageIO.write(image, "jpg", Media.photo);
+        ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "jpg", Media.photo);
+        // 小于 100 KB 的图片也能做封面
+        assertTrue(Media.photo.length() < 100 << 10);
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Media.class).create(media);
 
-        openSettings(false);
+        openSettings(0);
         pickerReady();
         click(root, R.id.rl_fengm);
         PictureSelectorSupporterActivity picker = start(PictureSelectorSupporterActivity.class, nextStarted(settings));
@@ -251,7 +252,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void latestVersionAndChangeIcon() throws Exception {
-        openSettings(true);
+        openSettings(1);
         click(root, R.id.rl_gengxin);
         assertEquals("已经是最新版本", lastToast());
 
@@ -273,6 +274,15 @@ public class SettingsTest extends AppTest {
         pick(next, "私密相册");
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(pm, "activity.SplashActivity"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(pm, "icon_3"));
+    }
+
+    @Test
+    public void newerVersionRowOffersUpdate() throws Exception {
+        openSettings(2);
+        click(root, R.id.rl_gengxin);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("发现新版本V2.0", shadowOf(dialog).getTitle().toString());
     }
 
     private static int state(PackageManager pm, String name) {
