@@ -342,7 +342,6 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
         list_selected=new ArrayList<>();
         list_selected=getFilesAllName(filepath+"/"+list_file.get(position));//获取文件路径列表
         LogTools.e("list_file==="+filepath+"/"+list_file.get(position));
-        for (LocalMedia media : list_selected) media.setChecked(true);//整个相册都移回DCIM
         if(list_selected.size()>0){
             if(FilesUtil.moveToDCIMList(HomeAct.this,list_selected)){//若条目里有照片，那就移动到DCIM目录下对应相册
                 FilesUtil.deleteDirectory(filepath+"/"+list_file.get(position));//删除整个文件夹
@@ -382,6 +381,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
                 }else{
                     LocalMedia localMedia=new LocalMedia();
                     localMedia.setPath(subFile[iFileLength].getPath());
+                    localMedia.setChecked(true);//moveToDCIMList 只移动勾选的文件：删除相册时整个相册都要还原
                     localMedia.setFileName(subFile[iFileLength].getName());
                     if(checkIsImageFiles(subFile[iFileLength].getPath())){
                         localMedia.setMimeType("image");
