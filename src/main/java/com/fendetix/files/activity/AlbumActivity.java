@@ -3,6 +3,7 @@ package com.fendetix.files.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -291,6 +292,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
             adapter.setList(list_selected);
             adapter.notifyDataSetChanged();
         }
+        // 重新载入的条目都未勾选：数量与按钮文字随之归零
+        setAllItemUnchecked();
         // The empty-state view shows only when the list has no items.
         if (ObjectUtils.isNotEmpty(list_selected)) {
             rvNormalShow.setVisibility(View.GONE);
@@ -351,6 +354,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
                         // while 2 of 3 shows "全选" and "删除(2)".
                         if (index == 0) {/* 初始状态 */
                             tvDelete.setText("删除");
+                            iv_del.setBackgroundResource(R.mipmap.xuanzh);
+                            tvCheckAll.setText("全选");
                         } else {
                             if (index == adapter.getList().size()) {
                                 iv_del.setBackgroundResource(R.mipmap.xuanz);
@@ -598,6 +603,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
                                 }
                                 if (ObjectUtils.isNotEmpty(list_selected)) {
                                     rvNormalShow.setVisibility(View.GONE);
+                                    tvEdit.setVisibility(View.VISIBLE);
                                 } else {
                                     rvNormalShow.setVisibility(View.VISIBLE);
                                 }
@@ -703,8 +709,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
             }
         }
 
-        // If items remain, only the counter resets. If none remain, edit mode closes, the edit
-        // button is hidden and the empty-state view shows.
+        // If items remain, only the counter resets. If none remain, edit mode closes (the counter
+        // too), the edit button is hidden until files are added and the empty-state view shows.
         if (list_selected.size() != 0) {
             index = 0;
             tvDelete.setText("删除");
@@ -712,6 +718,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
             tvEdit.setText("编辑");
             layBottom.setVisibility(View.GONE);
             editorStatus = false;
+            mEditMode = STATE_DEFAULT;
+            adapter.setEditMode(mEditMode);
+            index = 0;
             tvEdit.setVisibility(View.GONE);
             rvNormalShow.setVisibility(View.VISIBLE);
         }
@@ -735,7 +744,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
             //跳转到媒体管理权限页面
             Intent intent = new Intent(Settings.ACTION_REQUEST_MANAGE_MEDIA);
             // ACTION_REQUEST_MANAGE_MEDIA exists from Android 12, the only versions on which
-            // dialog_type 2 is set.
+            // dialog_type 2 is set. It names the app to be shown as package:<name>.
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

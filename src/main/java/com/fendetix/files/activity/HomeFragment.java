@@ -205,12 +205,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
      */
     private void delPhotoFile(int i){
         list_selected=new ArrayList<>();
-        list_selected=getFilesAllName(filepath+"/"+list_file.get(i));
-        LogTools.e("list_file=="+filepath+"/"+list_file.get(i));
-        LogTools.e("getFilesAllName=="+filepath+"/"+list_file.get(i));
+        //i 是列表（list）的下标：新建、重命名、默认相册都只在 list 里
+        list_selected=getFilesAllName(list.get(i).getPath());
+        LogTools.e("list_file=="+list.get(i).getPath());
+        LogTools.e("getFilesAllName=="+list.get(i).getPath());
         if(list_selected!=null&&list_selected.size()!=0){
             if(FilesUtil.moveToDCIMList(getActivity(),list_selected)){
-                FilesUtil.DeleteFolder(filepath+"/"+list_file.get(i));
+                FilesUtil.DeleteFolder(list.get(i).getPath());
                 list.remove(i);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(getActivity(), "还原成功", Toast.LENGTH_SHORT).show();
@@ -237,6 +238,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
             if(!".nomedia".equals(files[i].getName())){
                 LocalMedia localMedia=new LocalMedia();
                 localMedia.setPath(files[i].getPath());
+                localMedia.setChecked(true);//moveToDCIMList 只移动勾选的文件：还原时整个相册都要移动
                 localMedia.setFileName(files[i].getName());
                 // Files that match neither image nor video extensions keep no MIME type but are
                 // still added.

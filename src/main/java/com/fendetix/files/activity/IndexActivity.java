@@ -82,7 +82,8 @@ public class IndexActivity extends FragmentActivity {
 
 
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复系统保存的标签页：setTabSelection 按字段新建，恢复的会与新建的叠在一起（如旋转屏幕后）
+        super.onCreate(null);
         setContentView(R.layout.activity_bottomnavigationview);
         MyApplication application = (MyApplication) getApplication();
         application.activities.add(this);

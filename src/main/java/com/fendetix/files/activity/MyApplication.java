@@ -40,17 +40,17 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MyApplication.context = getApplicationContext();
         SdkManager.getInstance(this).initSDKAd();
 
         // 初始化工具类
         AppContextUtil.init(this);
         UpdateAppUtils.init(this);
 
-        // API 30 uses the public Pictures directory and API 29 the app's own external files
-        // directory. Below 29 the external storage root is used. Above 30 Constants.filepath is
-        // left unchanged.
+        // API 30 and later use the public Pictures directory and API 29 the app's own external
+        // files directory. Below 29 the external storage root is used.
         if(Build.VERSION.SDK_INT>=29){
-            if(android.os.Build.VERSION.SDK_INT == 30){
+            if(android.os.Build.VERSION.SDK_INT >= 30){
                 Constants.filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FileProtect/";
             }
             if(android.os.Build.VERSION.SDK_INT == 29){

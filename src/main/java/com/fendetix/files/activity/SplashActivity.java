@@ -145,7 +145,8 @@ public class SplashActivity extends Activity {
                     TimerTask task1 = new TimerTask() {
                         @Override
                         public void run() {
-                            next();
+                            // canJump 只在主线程读写，与 onPause、onResume 不会交错
+                            runOnUiThread(() -> next());
                         }
                     };
                     Timer timer1 = new Timer();
@@ -219,7 +220,7 @@ public class SplashActivity extends Activity {
                 TimerTask task1 = new TimerTask() {
                     @Override
                     public void run() {
-                        next();
+                        runOnUiThread(() -> next());
                     }
                 };
                 Timer timer1 = new Timer();

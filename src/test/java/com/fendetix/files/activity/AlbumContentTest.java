@@ -141,7 +141,9 @@ public class AlbumContentTest extends AppTest {
         assertTrue(text(n, R.id.messageText).startsWith("您的系统版本较高"));
         assertEquals("允许", text(n, R.id.btn_sure));
         click(n, R.id.btn_sure);
-        assertEquals(Settings.ACTION_REQUEST_MANAGE_MEDIA, nextStarted(album).getAction());
+        Intent manage = nextStarted(album);
+        assertEquals(Settings.ACTION_REQUEST_MANAGE_MEDIA, manage.getAction());
+        assertEquals("package:com.fendetix.files", manage.getDataString());
 
         // 图库选中 DCIM 里的一张图，交回结果
         File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "p.png");

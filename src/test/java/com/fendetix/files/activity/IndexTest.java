@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import com.fendetix.files.AppTest;
 import com.fendetix.files.R;
+import com.fendetix.files.fragment.ImageFragment;
 import com.fendetix.files.utils.ConstansUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +70,16 @@ public class IndexTest extends AppTest {
         assertEquals(4, index.getSupportFragmentManager().getFragments().size());
         long shown = index.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count();
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void recreatedScreenHasOnePhotoPage() {
+        consented();
+        ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class,
+                new Intent(app, IndexActivity.class)).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImageFragment).count());
     }
 
     @Test
