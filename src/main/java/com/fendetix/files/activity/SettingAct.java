@@ -95,6 +95,11 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 0://点版本行时才去取版本号：取回后接着比较
+                    if (versionCode != 0) {
+                        onClick(rl_gengxin);
+                    }
+                    break;
             }
         }
     };
@@ -382,9 +387,10 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
                 // 0 means no version arrived through the intent or an earlier fetch.
                 if (versionCode == 0) {
                     initUpdata();
+                    // initUpdata works on another thread: the handler compares once the version
+                    // has arrived.
+                    break;
                 }
-                // initUpdata works on another thread, so this check sees the values held before
-                // the tap. A fetched versionCode is only compared on a later tap.
                 if (appversionCode < versionCode) {
                     MyFragment.initupdateapp(apkUrl, "发现新版本V" + remokes, "1、部分bug修复，界面美化\n" +
                             "2、文件批量管理，排序展示,网址优化。\n");

@@ -82,6 +82,8 @@ public class MySwipeAdapter extends BaseSwipeAdapter {
         tv_guli.setText(list.get(position).getCrateTitle());
         if (position == 0) {
             tv_zhiding.setVisibility(View.GONE);
+        } else {//复用第一行的视图时置顶按钮要回来
+            tv_zhiding.setVisibility(View.VISIBLE);
         }
 
         tv_zhiding.setOnClickListener(new View.OnClickListener() {

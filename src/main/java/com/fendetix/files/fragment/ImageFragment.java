@@ -253,20 +253,21 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
 
     /**
      * Deleting an album first moves its files out with moveToDCIMList. The folder is removed only
-     * if that move succeeds. An album with no files is removed straight away.
+     * if that move succeeds. An album with no files is removed straight away. pos indexes list,
+     * which leaves out the .nomedia entry that list_file may hold.
      */
     private void delPhotoFile(int pos) {
         list_selected = new ArrayList<LocalMedia>();
-        list_selected = getFilesAllName(filepath + "/" + list_file.get(pos));
-        LogTools.e("list_file===" + filepath + "/" + list_file.get(pos));
+        list_selected = getFilesAllName(list.get(pos).getPath());
+        LogTools.e("list_file===" + list.get(pos).getPath());
         if (list_selected.size() <= 0) {
-            FilesUtil.deleteDirectory(filepath + "/" + list_file.get(pos));
+            FilesUtil.deleteDirectory(list.get(pos).getPath());
             initData();
             ShowMessage.showToast(getActivity(), "删除成功");
             return;
         }
         if (FilesUtil.moveToDCIMList(getActivity(), list_selected)) {
-            FilesUtil.deleteDirectory(filepath + "/" + list_file.get(pos));
+            FilesUtil.deleteDirectory(list.get(pos).getPath());
             initData();
             ShowMessage.showToast(getActivity(), "删除成功");
         } else {

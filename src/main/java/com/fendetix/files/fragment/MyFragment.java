@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.fendetix.files.R;
 import com.fendetix.files.activity.AboutAct;
 import com.fendetix.files.activity.SettingAct;
@@ -170,7 +170,8 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
                 LogTools.e("appversionCode=" + appversionCode
                         + "-versionCode=" + versionCode);
                 if (versionCode == 0) {
-                    initUpdata();
+                    initUpdata();//版本号取回后在 handler 里比较
+                    break;
                 }
                 if (appversionCode < versionCode) {
                     initupdateapp(apkUrl, "发现新版本V" + remokes, "1、部分bug修复，界面美化\n" +
@@ -274,6 +275,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
                     } else {
                         rl_guli.setVisibility(View.VISIBLE);
                     }
+                    //点检查更新时才去取版本号：取回后接着比较
+                    if (versionCode != 0) {
+                        onClick(rl_gengxin);
+                    }
                     break;
 
             }
@@ -337,18 +342,16 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
      */
     private void saveImage() {
         Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.save);
+        //离开本页后 getActivity() 为空：子线程用应用的 Context，提示回到主线程显示
+        final Context context = getActivity().getApplicationContext();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                if (saveImageToGallery(bitmap, getActivity())) {
-                    Looper.prepare();
-                    ShowMessage.showToast(getActivity(), "保存成功");
-                    Looper.loop();
+                if (saveImageToGallery(bitmap, context)) {
+                    ThreadUtils.runOnUiThread(() -> ShowMessage.showToast(context, "保存成功"));
                 } else {
-                    Looper.prepare();
-                    ShowMessage.showToast(getActivity(), "保存失败");
-                    Looper.loop();
+                    ThreadUtils.runOnUiThread(() -> ShowMessage.showToast(context, "保存失败"));
                 }
             }
         }).start();
@@ -371,7 +374,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             Uri uri = Uri.fromFile(file);

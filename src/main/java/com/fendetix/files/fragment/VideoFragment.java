@@ -295,23 +295,23 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
     };
 
     /**
-     * 删除相册中的文件到原始相册里
+     * 删除相册中的文件到原始相册里（position 是 list 的下标，list 不含 .nomedia）
      **/
     private void delPhotoFile(int position) {
         list_selected = new ArrayList<>();
-        list_selected = getFilesAllName(videofilepath + "/" + list_file.get(position));
-        LogTools.e("list_file===" + videofilepath + "/" + list_file.get(position));
+        list_selected = getFilesAllName(list.get(position).getPath());
+        LogTools.e("list_file===" + list.get(position).getPath());
         if (list_selected.size() > 0) {
 
             if (FilesUtil.moveToDCIMList(getActivity(), list_selected)) {
-                FilesUtil.deleteDirectory(videofilepath + "/" + list_file.get(position));
+                FilesUtil.deleteDirectory(list.get(position).getPath());
                 initData();
                 ShowMessage.showToast(getActivity(), "删除成功");
             } else {
                 ShowMessage.showToast(getActivity(), "删除失败");
             }
         } else {
-            FilesUtil.deleteDirectory(videofilepath + "/" + list_file.get(position));
+            FilesUtil.deleteDirectory(list.get(position).getPath());
             initData();
             ShowMessage.showToast(getActivity(), "删除成功");
         }

@@ -285,6 +285,15 @@ public class SettingsTest extends AppTest {
         assertEquals("发现新版本V2.0", shadowOf(dialog).getTitle().toString());
     }
 
+    @Test
+    public void versionRowWithoutAVersionWaitsForItsCheck() throws Exception {
+        versionServer(2, "");
+        openSettings(0);
+        click(root, R.id.rl_gengxin);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertEquals("发现新版本V2.0", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+    }
+
     private static int state(PackageManager pm, String name) {
         return pm.getComponentEnabledSetting(new ComponentName("com.fendetix.files", "com.fendetix.files." + name));
     }

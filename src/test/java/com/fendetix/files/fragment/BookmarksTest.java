@@ -205,6 +205,10 @@ public class BookmarksTest extends AppTest {
         assertEquals("删除成功", lastToast());
         assertEquals(List.of("丙", "乙"), storedTitles());
         assertEquals("乙", text(row(1), R.id.tv_guli));
+        // 第一行的视图复用给第二行时，置顶按钮又显示
+        ListView list = page.findViewById(R.id.listview);
+        View reused = list.getAdapter().getView(1, row(0), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.swipe_top).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fendetix.files.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,16 @@ public class MineTest extends AppTest {
         assertEquals("支持小编", text(notice.getWindow().getDecorView(), R.id.btn_sure));
         notice.findViewById(R.id.btn_sure).performClick();
         assertEquals("请稍后重试", lastToast());
+    }
+
+    @Test
+    public void checkBeforeTheVersionArrivesWaitsForIt() throws Exception {
+        versionServer(2, "");
+        View mine = mine();
+        click(mine, R.id.rl_gengxin);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        assertEquals("发现新版本V2.0", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
