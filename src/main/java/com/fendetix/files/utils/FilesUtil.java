@@ -122,7 +122,11 @@ public class FilesUtil {
     public static int getFile(String filePath) {
         File f = new File(filePath);
         ArrayList<File> files = new ArrayList<>();
-        for (File file : f.listFiles()) {
+        File[] list = f.listFiles();
+        if (list == null) {//不存在或读不了
+            return 0;
+        }
+        for (File file : list) {
             if (file.isFile()) {
                 files.add(file);
             } else {
@@ -275,9 +279,8 @@ public class FilesUtil {
     }
 
     /**
-     * Size in bytes. A directory is scanned only when b is true, and then only the plain files
-     * directly inside it are added, because the recursive result for a subdirectory is not kept. A
-     * missing path yields 0.
+     * Size in bytes. A directory is scanned only when b is true, and then its subdirectories are
+     * added as well. A missing path yields 0.
      */
     public static long du(File f, boolean b) {
         FileChannel fs = null;
@@ -294,7 +297,7 @@ public class FilesUtil {
                 // 只有 b 为 true 时才遍历目录内容
                 for (int i = 0; i < len && b; i++) {
                     if (flist[i].isDirectory()) {
-                        du(flist[i], b);
+                        size += du(flist[i], b);
                     } else {
                         size += du(flist[i], false);
                     }
@@ -316,9 +319,8 @@ public class FilesUtil {
 
     /**
      * Copies src into dest through NIO channels and forces each chunk to storage before the next
-     * read. If src and dest are the same path, src is returned without copying. dest is also
-     * returned after any caught exception, so a non-null result does not show that the copy
-     * finished.
+     * read. If src and dest are the same path, src is returned without copying. After any caught
+     * exception the result is null: the copy did not finish, and the caller keeps the original.
      */
     public static File cp(File src, File dest) {
         FileChannel inChannel = null;
@@ -393,7 +395,7 @@ public class FilesUtil {
                 e.printStackTrace();
             }
         }
-        return dest;
+        return null;
     }
 
 
@@ -417,9 +419,10 @@ public class FilesUtil {
             String id = String.valueOf(localMedia.getId());
 
             int total = 0;
+            String fileEnd = filePath.toLowerCase();//相机照片常为大写后缀
             if (!TextUtils.isEmpty(filePath)) {
 
-                if (filePath.endsWith("jpg") || filePath.endsWith("png") || filePath.endsWith("gif") || filePath.endsWith("jpeg") || filePath.endsWith("bmp")) {
+                if (fileEnd.endsWith("jpg") || fileEnd.endsWith("png") || fileEnd.endsWith("gif") || fileEnd.endsWith("jpeg") || fileEnd.endsWith("bmp")) {
                     Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localMedia.getId());
                     LogTools.e("deletePictures=============" + uri);
                     LogTools.e("deletePictures=============" + id);
@@ -455,9 +458,9 @@ public class FilesUtil {
                                 }
                             }
                         } else {
-                            // Prefix match: every row whose _data starts with filePath is removed.
-                            String where = "_data like ?";
-                            total = context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{filePath + "%"});
+                            // Exact match: only the row of this file is removed.
+                            String where = "_data=?";
+                            total = context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{filePath});
                         }
                     }
                     if (total > 0) {
@@ -467,7 +470,7 @@ public class FilesUtil {
                         LogTools.e("deletePictures==删除图片失败" + total);
                     }
 
-                } else if (filePath.endsWith("mp4") || filePath.endsWith("3gp") || filePath.endsWith("mov")) {
+                } else if (fileEnd.endsWith("mp4") || fileEnd.endsWith("3gp") || fileEnd.endsWith("mov")) {
                     Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localMedia.getId());
                     if (b) {
                         total = context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?",
@@ -494,8 +497,8 @@ public class FilesUtil {
                                 }
                             }
                         } else {
-                            String where = "_data like ?";
-                            total = context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{filePath + "%"});
+                            String where = "_data=?";
+                            total = context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{filePath});
                         }
                     }
                     if (total > 0) {
@@ -528,8 +531,8 @@ public class FilesUtil {
 
     /**
      * Renames within the same parent. A file keeps its extension: ("/a/b.txt", "c") gives
-     * "/a/c.txt". renameTo reports failure by returning false, not by throwing, so the new path is
-     * returned either way.
+     * "/a/c.txt", and a name without one stays without. renameTo reports failure by returning
+     * false, not by throwing; then null is returned, as for a missing path.
      */
     public static String FixFileName(String filePath, String fileName) {
         File f = new File(filePath);
@@ -547,14 +550,17 @@ public class FilesUtil {
         if (f.isDirectory()) {
             newFilePath = filePath.substring(0, filePath.lastIndexOf("/")) + "/" + trim;
         } else {
+            String oldName = f.getName();//后缀只从文件名里取：没有点时没有后缀，目录名里的点不算
             newFilePath = filePath.substring(0, filePath.lastIndexOf("/")) + "/"
-                    + trim + filePath.substring(filePath.lastIndexOf("."));
+                    + trim + (oldName.contains(".") ? oldName.substring(oldName.lastIndexOf(".")) : "");
         }
 
         File nf = new File(newFilePath);
         try {
 
-            f.renameTo(nf);
+            if (!f.renameTo(nf)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -603,6 +609,9 @@ public class FilesUtil {
             flag = false;
         } else {
             File file1 = cp(fnow, fnew);
+            if (file1 == null) {//没复制成功：原文件不删
+                return false;
+            }
             deletePictures(context, localMedia, 1, true);
             Uri fromFile = Uri.fromFile(file1);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile);
@@ -642,6 +651,10 @@ public class FilesUtil {
                     skipped = true;
                 } else {
                     File file1 = cp(fnow, fnew);
+                    if (file1 == null) {//没复制成功：原文件不删，算作没移动
+                        skipped = true;
+                        continue;
+                    }
                     deletePictures(context, localMedia.get(i), 1, true);
                     Uri fromFile = Uri.fromFile(file1);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile);

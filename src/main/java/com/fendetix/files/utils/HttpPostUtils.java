@@ -56,6 +56,7 @@ public class HttpPostUtils {
             con.setDoOutput(true);// 打开写入属性
             OutputStream reqStream = con.getOutputStream();// 写入参数
             reqStream.write(bypes);
+            reqStream.close();
             // 开始读取返回值
             BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
             StringBuilder resBuffer = new StringBuilder();

@@ -24,6 +24,7 @@ import com.fendetix.files.R;
 import com.fendetix.files.activity.AlbumActivity;
 import com.fendetix.files.activity.IndexActivity;
 import com.fendetix.files.utils.ConstansUtils;
+import com.fendetix.files.utils.FilesUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -134,6 +135,9 @@ public class AlbumsTest extends AppTest {
         consented();
         File root = pictures("FileProtect");
         emptyMediaStore();
+        // .nomedia 排在相册前面（不显示）：菜单的下标只对应显示的相册
+        new File(root, ".nomedia").mkdirs();
+        new File(root, ".nomedia").setLastModified(T0 - 1000);
         album(root, "trip", T0, 10, 20);
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
@@ -162,11 +166,19 @@ public class AlbumsTest extends AppTest {
         assertEquals(10, new File(root, "tour/f0.jpg").length());
         assertEquals(20, new File(dcim, "f1.jpg").length());
 
+        // 复制不了的条目（子文件夹）：相册不删，里面的文件还在
         new File(dcim, "f0.jpg").delete();
+        album(new File(root, "tour"), "sub", T0, 5);
+        click(del.getWindow().getDecorView(), R.id.btn_sure);
+        assertEquals("删除失败", lastToast());
+        assertTrue(new File(root, "tour/sub/f0.jpg").exists());
+
+        FilesUtil.deleteDirectory(new File(root, "tour/sub").getPath());
         click(del.getWindow().getDecorView(), R.id.btn_sure);
         assertEquals("删除成功", lastToast());
         assertEquals(10, new File(dcim, "f0.jpg").length());
         assertFalse(new File(root, "tour").exists());
+        assertTrue(new File(root, ".nomedia").exists());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_nodata).getVisibility());
     }
 
@@ -218,14 +230,17 @@ public class AlbumsTest extends AppTest {
         assertEquals(2, open.getIntExtra("type", 0));
         assertEquals(pictures("VideoProtect/clips"), new File(open.getStringExtra("path")));
 
-        // 删除：相册里的文件先回到 DCIM
+        // 删除：相册里的文件先回到 DCIM；按大小排在前面的 .nomedia 不受影响
         album(pictures("VideoProtect"), "clips", T0, 10);
+        pictures("VideoProtect/.nomedia").mkdirs();
+        BusUtils.post("刷新视频列表");
         click(cells(videos).get(0), R.id.ig_more);
         Dialog del = dialogAfter(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rl_del);
         click(del.getWindow().getDecorView(), R.id.btn_sure);
         assertEquals("删除成功", lastToast());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "f0.jpg").exists());
         assertFalse(pictures("VideoProtect/clips").exists());
+        assertTrue(pictures("VideoProtect/.nomedia").exists());
     }
 
     private static File png(File file, int colour) throws IOException {
