@@ -79,14 +79,14 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
     RelativeLayout rl_guli;
     RelativeLayout rl_fengm;
 
-    private int appversionCode = 0;
-    private int versionCode = 0;
-    private String apkUrl = "";
-    private String remokes = "";
+    private volatile int appversionCode = 0;
+    private volatile int versionCode = 0;
+    private volatile String apkUrl = "";
+    private volatile String remokes = "";
     private String numberpassword = "";
     private String picturepassword = "";
 
-    private String updateurl = "";
+    private volatile String updateurl = "";
     private int pictureMimeType = 1;
     private PictureSelectorStyle selectorStyle = null ;
 

@@ -64,10 +64,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
     RelativeLayout rl_gengxin;
     TextView tv_gengxin2;
     private View view = null;
-    private String updateurl = "";
-    private int appversionCode = 0;
-    private int versionCode = 0;
-    private String apkUrl = "", remokes = "";
+    private volatile String updateurl = "";
+    private volatile int appversionCode = 0;
+    private volatile int versionCode = 0;
+    private volatile String apkUrl = "", remokes = "";
     private int type_diallog = 0;
 
     @Override
