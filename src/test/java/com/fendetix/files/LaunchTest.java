@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 工作 1、2：首次启动的协议对话框，之后启动时的开屏广告（无广告）与密码分流。
+ * 首次启动的协议对话框，之后启动时的开屏广告（无广告）与密码分流。
  */
 public class LaunchTest extends AppTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 工作 6：相册内容页（从相册列表打开），以及它与相册列表的联动（数量随添加、还原变化）。
+ * 相册内容页（从相册列表打开），以及它与相册列表的联动（数量随添加、还原变化）。
  */
 public class AlbumContentTest extends AppTest {
     private static final long T0 = 1_600_000_000_000L;

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * 工作 17：另一版本的相册页 HomeAct，没有入口，直接启动。
+ * 另一版本的相册页 HomeAct，没有入口，直接启动。
  */
 public class HomeActTest extends AppTest {
     private HomeAct home;

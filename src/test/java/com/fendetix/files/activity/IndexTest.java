@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * 工作 3 首页（底部四个标签、返回键、存储权限），工作 16 启动时的版本检查与下载安装。
+ * 首页（底部四个标签、返回键、存储权限），启动时的版本检查与下载安装。
  */
 public class IndexTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * 工作 11、12、13：密码选择页、手势锁、数字锁（计算器），设置、解锁、输错，以及 4-9 位的规则与计算器的运算。
+ * 密码选择页、手势锁、数字锁（计算器），设置、解锁、输错，以及 4-9 位的规则与计算器的运算。
  */
 public class LockTest extends AppTest {
     private static final String KEYS = "0123456789+-*/=C";

@@ -58,7 +58,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * 工作 10 设置页（两个开关及 MyApplication 的处理、密码行、各入口、版本行），工作 14 更换图标。
+ * 设置页（两个开关及 MyApplication 的处理、密码行、各入口、版本行），更换图标。
  */
 public class SettingsTest extends AppTest {
 

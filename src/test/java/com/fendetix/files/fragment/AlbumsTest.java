@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 工作 4、5：照片与视频相册列表（数量、大小、封面、新建、重命名、删除、排序、打开），
+ * 照片与视频相册列表（数量、大小、封面、新建、重命名、删除、排序、打开），
  * 以及相册页的广告位与 API 31+ 的相册文件夹。
  */
 public class AlbumsTest extends AppTest {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作 7、8：书签列表（WangZhiFragment、EditHtmlAct）与网页（WebActivity、WebXieYiActivity）。
+ * 书签列表（WangZhiFragment、EditHtmlAct）与网页（WebActivity、WebXieYiActivity）。
  */
 public class BookmarksTest extends AppTest {
     private IndexActivity index;
@@ -141,7 +141,7 @@ public class BookmarksTest extends AppTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example.com", web.getStringExtra("htmlurl"));
 
-        // 工作 8：网页加载该网址，返回键先走历史，没有历史时关闭
+        // 网页加载该网址，返回键先走历史，没有历史时关闭
         WebActivity browser = start(WebActivity.class, web);
         ShadowWebView webView = shadowOf((WebView) browser.findViewById(R.id.webview));
         assertEquals("https://www.example.com", webView.getLastLoadedUrl());

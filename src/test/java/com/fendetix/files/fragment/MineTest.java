@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * 工作 9「我的」页：保存分享图、设置、鼓励（无广告）、关于、评分、检查更新；工作 15 关于页。
+ * 「我的」页：保存分享图、设置、鼓励（无广告）、关于、评分、检查更新；关于页。
  */
 public class MineTest extends AppTest {
 
