@@ -279,7 +279,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
                     bean.setImagenum(FilesUtil.getFilesImageNum(filepath+"/"+list_file.get(i)));//数量
                     bean.setVideonum(FilesUtil.getFilesVideoNum(filepath+"/"+list_file.get(i)));//数量
                     bean.setPath(filepath+"/"+list_file.get(i));
-                    bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath+"/"+list_file.get(i),3));//大小
+                    bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath+"/"+list_file.get(i), FileSizeUtil.SIZETYPE_MB));//大小
                     ArrayList<AlbumPictureBean> list1=new ArrayList<>();
                     list1.addAll(getFilesAllNames(filepath+"/"+list_file.get(i)));//获取第一张图作为封面
                     if(list1.size()==0){

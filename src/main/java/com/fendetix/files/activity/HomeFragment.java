@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
                     bean.setVideonum(FilesUtil.getFilesVideoNum(filepath+"/"+list_file.get(i)));
                     bean.setPath(filepath+"/"+list_file.get(i));
                     // The trailing 3 is passed through to FileSizeUtil as given.
-                    bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath + "/" + list_file.get(i), 3));
+                    bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath + "/" + list_file.get(i), FileSizeUtil.SIZETYPE_MB));
                     List<AlbumPictureBean> listss=new ArrayList<>();
                     listss.addAll(getFilesAllNames(filepath+"/"+list_file.get(i)));
                     // The first entry that checkIsImageFile accepts becomes the cover. It can be a

@@ -2,6 +2,7 @@ package com.fendetix.files.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -318,7 +319,7 @@ public class IndexActivity extends FragmentActivity {
         if (requestCode == 0) {
             // 判断是否有权限
             for (int i : grantResults) {
-                if (i != 0) {
+                if (i != PackageManager.PERMISSION_GRANTED) {
                     boo = false;
                 }
             }

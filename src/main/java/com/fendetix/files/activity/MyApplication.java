@@ -49,11 +49,11 @@ public class MyApplication extends Application {
 
         // API 30 and later use the public Pictures directory and API 29 the app's own external
         // files directory. Below 29 the external storage root is used.
-        if(Build.VERSION.SDK_INT>=29){
-            if(android.os.Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 Constants.filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FileProtect/";
             }
-            if(android.os.Build.VERSION.SDK_INT == 29){
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
                 Constants.filepath= ContextCompat.getExternalFilesDirs(this,null)[0].getAbsolutePath() + "/FileProtect/";
             }
         }else {

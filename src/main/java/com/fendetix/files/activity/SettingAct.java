@@ -38,6 +38,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
 import top.zibin.luban.OnRenameListener;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
@@ -87,7 +88,7 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
     private String picturepassword = "";
 
     private volatile String updateurl = "";
-    private int pictureMimeType = 1;
+    private int pictureMimeType = SelectMimeType.ofImage();
     private PictureSelectorStyle selectorStyle = null ;
 
     private Handler handler = new Handler() {

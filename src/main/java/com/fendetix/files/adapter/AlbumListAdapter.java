@@ -31,7 +31,7 @@ public   class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Vi
     Context mcontext;
     ArrayList<LocalMedia> list = new ArrayList<>() ;
     private MyItemClickListener clickListener = null;
-    int  mEditMode = 0;
+    int  mEditMode = STATE_DEFAULT;
     public MyItemLongClickListener mOnLongItemClickListener = null;
     public static final String TAG = "PictureSelector";
     private static final int STATE_DEFAULT = 0;

@@ -103,12 +103,12 @@ public class MyApplication extends Application {
 
         // API 30 and later use public Pictures, API 29 uses app-specific external storage and older
         // levels use the storage root.
-        if (Build.VERSION.SDK_INT >= 29) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Constants.filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/FileProtect/";
                 Constants.videofilepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/VideoProtect/";
             }
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 // Index 0 is the primary external storage volume.
                 Constants.filepath = (ContextCompat.getExternalFilesDirs(this, null)[0].getAbsolutePath() + "/FileProtect/");
                 Constants.videofilepath = (ContextCompat.getExternalFilesDirs(this, null)[0].getAbsolutePath() + "/VideoProtect/");

@@ -170,7 +170,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
                     bean.setName(list_file.get(i));
                     bean.setNum(FilesUtil.getFile(filepath + "/" + list_file.get(i)));
                     bean.setPath(filepath + "/" + list_file.get(i));
-                    bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath + "/" + list_file.get(i), 3));
+                    bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath + "/" + list_file.get(i), FileSizeUtil.SIZETYPE_MB));
                     list_file_item = new ArrayList<LocalMedia>();
                     // The same order is applied to the files inside the album, so the cover below
                     // is the first file in that order.

@@ -202,7 +202,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
                     albumBean.setName(list_file.get(i));
                     albumBean.setNum(FilesUtil.getFile(videofilepath + "/" + list_file.get(i)));
                     albumBean.setPath(videofilepath + "/" + list_file.get(i));
-                    albumBean.setPathcun(FileSizeUtil.getFileOrFilesSize(videofilepath + "/" + list_file.get(i), 3));
+                    albumBean.setPathcun(FileSizeUtil.getFileOrFilesSize(videofilepath + "/" + list_file.get(i), FileSizeUtil.SIZETYPE_MB));
                     ArrayList<LocalMedia> lis = new ArrayList<LocalMedia>();
                     // The same label that orders the folders also orders each folder's contents,
                     // and that order decides which file becomes the cover.

@@ -6,10 +6,10 @@ import java.io.File;
  * 文件或文件夹大小
  */
 public class FileSizeUtil {
-    private static final int SIZETYPE_B = 1;  //B
-    private static final int SIZETYPE_KB = 2; //KB
-    private static final int SIZETYPE_MB = 3; //MB
-    private static final int SIZETYPE_GB = 4; //GB
+    public static final int SIZETYPE_B = 1;  //B
+    public static final int SIZETYPE_KB = 2; //KB
+    public static final int SIZETYPE_MB = 3; //MB
+    public static final int SIZETYPE_GB = 4; //GB
 
     /**
      * 获取文件或文件夹（含子文件夹）的大小

@@ -167,7 +167,7 @@ public class FilesUtil {
         } else {
             for (int i = 0; i < files.length; i++) {
                 if (checkIsImageFile(files[i].getPath())) {
-                    count = count + FileSizeUtil.getFileOrFilesSize(files[i].getPath(), 3);
+                    count = count + FileSizeUtil.getFileOrFilesSize(files[i].getPath(), FileSizeUtil.SIZETYPE_MB);
                 }
             }
         }
@@ -198,7 +198,7 @@ public class FilesUtil {
         } else {
             for (int i = 0; i < files.length; i++) {
                 if (checkIsVideoFile(files[i].getPath())) {
-                    count = count + FileSizeUtil.getFileOrFilesSize(files[i].getPath(), 3);
+                    count = count + FileSizeUtil.getFileOrFilesSize(files[i].getPath(), FileSizeUtil.SIZETYPE_MB);
                 }
             }
         }
