@@ -1,10 +1,6 @@
 package com.fendetix.files.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,24 +14,24 @@ public class AlbumActivity$$ViewBinder<T extends AlbumActivity> implements Butte
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_edit, "field 'tvEdit'");
-        target.tvEdit = (TextView) finder.castView(view, R.id.tv_edit, "field 'tvEdit'");
-        view = (View) finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'");
-        target.rvNormalShow = (RelativeLayout) finder.castView(view, R.id.rl_nodata, "field 'rvNormalShow'");
-        view = (View) finder.findRequiredView(source, R.id.tv_check_all, "field 'tvCheckAll'");
-        target.tvCheckAll = (TextView) finder.castView(view, R.id.tv_check_all, "field 'tvCheckAll'");
-        view = (View) finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'");
-        target.tvDelete = (TextView) finder.castView(view, R.id.tv_delete, "field 'tvDelete'");
-        view = (View) finder.findRequiredView(source, R.id.lay_bottom, "field 'layBottom'");
-        target.layBottom = (LinearLayout) finder.castView(view, R.id.lay_bottom, "field 'layBottom'");
-        view = (View) finder.findRequiredView(source, R.id.rl_main, "field 'rl_main'");
-        target.rl_main = (RelativeLayout) finder.castView(view, R.id.rl_main, "field 'rl_main'");
-        view = (View) finder.findRequiredView(source, R.id.iv_del, "field 'iv_del'");
-        target.iv_del = (ImageView) finder.castView(view, R.id.iv_del, "field 'iv_del'");
-        view = (View) finder.findRequiredView(source, R.id.ll_quanxuan, "field 'll_quanxuan'");
-        target.ll_quanxuan = (LinearLayout) finder.castView(view, R.id.ll_quanxuan, "field 'll_quanxuan'");
-        view = (View) finder.findRequiredView(source, R.id.ll_paixu, "field 'll_paixu'");
-        target.ll_paixu = (LinearLayout) finder.castView(view, R.id.ll_paixu, "field 'll_paixu'");
+        view = finder.findRequiredView(source, R.id.tv_edit, "field 'tvEdit'");
+        target.tvEdit = finder.castView(view, R.id.tv_edit, "field 'tvEdit'");
+        view = finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'");
+        target.rvNormalShow = finder.castView(view, R.id.rl_nodata, "field 'rvNormalShow'");
+        view = finder.findRequiredView(source, R.id.tv_check_all, "field 'tvCheckAll'");
+        target.tvCheckAll = finder.castView(view, R.id.tv_check_all, "field 'tvCheckAll'");
+        view = finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'");
+        target.tvDelete = finder.castView(view, R.id.tv_delete, "field 'tvDelete'");
+        view = finder.findRequiredView(source, R.id.lay_bottom, "field 'layBottom'");
+        target.layBottom = finder.castView(view, R.id.lay_bottom, "field 'layBottom'");
+        view = finder.findRequiredView(source, R.id.rl_main, "field 'rl_main'");
+        target.rl_main = finder.castView(view, R.id.rl_main, "field 'rl_main'");
+        view = finder.findRequiredView(source, R.id.iv_del, "field 'iv_del'");
+        target.iv_del = finder.castView(view, R.id.iv_del, "field 'iv_del'");
+        view = finder.findRequiredView(source, R.id.ll_quanxuan, "field 'll_quanxuan'");
+        target.ll_quanxuan = finder.castView(view, R.id.ll_quanxuan, "field 'll_quanxuan'");
+        view = finder.findRequiredView(source, R.id.ll_paixu, "field 'll_paixu'");
+        target.ll_paixu = finder.castView(view, R.id.ll_paixu, "field 'll_paixu'");
     }
 
     @Override

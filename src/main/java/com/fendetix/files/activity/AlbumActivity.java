@@ -131,7 +131,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         // Must run before init(). The fields not looked up by id are assigned here by the binder,
         // and initData() and setListener() use them.
         ButterKnife.bind(this);
-        ((MyApplication) getApplication()).activities.add(this);
+        MyApplication.activities.add(this);
         BusUtils.register(this);
 
         SelectMainStyle selectMainStyle = new SelectMainStyle();
@@ -207,7 +207,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((MyApplication) getApplication()).activities.remove(this);
+        MyApplication.activities.remove(this);
         BusUtils.unregister(this);
     }
 
@@ -215,10 +215,10 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
      * 初始化
      */
     public void init() {
-        tv_name = (TextView) this.findViewById(R.id.tv_name);
-        ig_back = (LinearLayout) this.findViewById(R.id.ig_back);
-        gv_list = (RecyclerView) this.findViewById(R.id.gv_list);
-        ig_add = (ImageView) this.findViewById(R.id.ig_add);
+        tv_name = this.findViewById(R.id.tv_name);
+        ig_back = this.findViewById(R.id.ig_back);
+        gv_list = this.findViewById(R.id.gv_list);
+        ig_add = this.findViewById(R.id.ig_add);
         // Extras: "type" (1 uses the photo sort key and refresh message, 2 the video ones), "path"
         // for the folder and "name" for the title.
         mBundle = this.getIntent().getExtras();

@@ -60,10 +60,10 @@ public class CalculatorAct extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_calculator);
         BusUtils.register(this);
         MyApplication.activities.add(this);
-        ig_back = (LinearLayout) findViewById(R.id.ig_back);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_display = (TextView) findViewById(R.id.tv_display);
+        ig_back = findViewById(R.id.ig_back);
+        tv_name = findViewById(R.id.tv_name);
+        tv_title = findViewById(R.id.tv_title);
+        tv_display = findViewById(R.id.tv_display);
         // A missing "intent" key reads as 0.
         Bundle extras = getIntent().getExtras();
         intenttype = extras == null ? 0 : extras.getInt("intent");

@@ -39,10 +39,9 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooseicon);
-        MyApplication myApplication = (MyApplication) getApplication();
         // Paired with the removal in onDestroy; keep both so the shared list holds only live
         // screens.
-        myApplication.activities.add(ChooseIconAct.this);
+        MyApplication.activities.add(ChooseIconAct.this);
         //初始化移除列表中的点击过得内容
         if (sharedPreferences == null) {
             sharedPreferences = getSharedPreferences("icon_name", Context.MODE_PRIVATE);
@@ -57,8 +56,7 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication myApplication = (MyApplication) getApplication();
-        myApplication.activities.remove(ChooseIconAct.this);
+        MyApplication.activities.remove(ChooseIconAct.this);
     }
 
     /**
@@ -102,7 +100,7 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
     private void initView() {
         ig_back = findViewById(R.id.ig_back);
         ig_back.setOnClickListener(this);
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         ChooseIconAdapter adapter = new ChooseIconAdapter(ChooseIconAct.this,
                 R.layout.item_chooseicon, fruitList);
         listview.setAdapter(adapter);
@@ -111,7 +109,7 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Read the type from the bean rather than using position, since the list skips the
                 // current choice and positions do not line up with types.
-                int type = ((ChooseIconBean) adapter.getList().get(position)).getType();
+                int type = adapter.getList().get(position).getType();
                 setActivity(type);
             }
         });

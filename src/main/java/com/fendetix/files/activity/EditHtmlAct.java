@@ -60,8 +60,7 @@ public class EditHtmlAct extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_edithtml);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); //隐藏键盘
         BusUtils.register(this);
-        MyApplication myApplication = (MyApplication) getApplication();
-        myApplication.activities.add(EditHtmlAct.this);
+        MyApplication.activities.add(EditHtmlAct.this);
         initview();
     }
 
@@ -261,8 +260,7 @@ public class EditHtmlAct extends Activity implements View.OnClickListener {
         super.onDestroy();
         // Paired with register in onCreate so this screen gets no bus events after it closes.
         BusUtils.unregister(this);
-        MyApplication myApplication = (MyApplication) getApplication();
-        myApplication.activities.remove(EditHtmlAct.this);
+        MyApplication.activities.remove(EditHtmlAct.this);
     }
 
 

@@ -96,8 +96,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_home);
-        MyApplication myApplication = (MyApplication) getApplication();
-        myApplication.activities.add(this);
+        MyApplication.activities.add(this);
         BusUtils.register(this);//事件总线
         //监测权限
         if (!PermissionUtils.isGranted(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -166,10 +165,10 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
 
         });
 
-        ig_add= (ImageView) findViewById(R.id.ig_add);
-        iv_add= (ImageView) findViewById(R.id.iv_add);
-        ig_back= (LinearLayout) findViewById(R.id.ig_back);
-        lv_list= (RecyclerView) findViewById(R.id.lv_list);
+        ig_add= findViewById(R.id.ig_add);
+        iv_add= findViewById(R.id.iv_add);
+        ig_back= findViewById(R.id.ig_back);
+        lv_list= findViewById(R.id.lv_list);
         LinearLayoutManager layoutManager = new GridLayoutManager(this,2);
         lv_list.addItemDecoration(new SpaceItemDecoration(this));
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -441,11 +440,11 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
     private void showDialog(String title, String name, final int position, final int type){
         View view = LayoutInflater.from(this).inflate(R.layout.item_new_album,null,false);
         final androidx.appcompat.app.AlertDialog dialog=new androidx.appcompat.app.AlertDialog.Builder(this).setView(view).create();
-        TextView tv_title=(TextView) view.findViewById(R.id.tv_title);
-        Button btn_cancel=(Button) view.findViewById(R.id.btn_cancel);
-        final Button btn_sure=(Button) view.findViewById(R.id.btn_sure);
-        final EditText et_name= (EditText) view.findViewById(R.id.et_name);
-        RelativeLayout rl_del=(RelativeLayout) view.findViewById(R.id.rl_del);
+        TextView tv_title=view.findViewById(R.id.tv_title);
+        Button btn_cancel=view.findViewById(R.id.btn_cancel);
+        final Button btn_sure=view.findViewById(R.id.btn_sure);
+        final EditText et_name= view.findViewById(R.id.et_name);
+        RelativeLayout rl_del=view.findViewById(R.id.rl_del);
 
         if(type==0){
             rl_del.setVisibility(View.GONE);
@@ -572,8 +571,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication myApplication = (MyApplication) getApplication();
-        myApplication.activities.remove(this);
+        MyApplication.activities.remove(this);
         BusUtils.unregister(this);//移除当前，不再使用事件总线
     }
 

@@ -86,8 +86,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
      * 初始化数值
      */
     public void init() {
-        iv_add = ((ImageView) view.findViewById(R.id.iv_add));
-        lv_list = ((RecyclerView) view.findViewById(R.id.lv_list));
+        iv_add = view.findViewById(R.id.iv_add);
+        lv_list = view.findViewById(R.id.lv_list);
         // Two columns, scrolling vertically.
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),2);
         lv_list.addItemDecoration(new SpaceItemDecoration(getActivity()));
@@ -282,11 +282,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
     private void showDialog(String title, String name,int position,int type){
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_new_album, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
-        TextView tv_title = ((TextView) view.findViewById(R.id.tv_title));
-        Button btn_cancel = ((Button) view.findViewById(R.id.btn_cancel));
-        Button btn_sure = ((Button) view.findViewById(R.id.btn_sure));
-        EditText et_name = ((EditText) view.findViewById(R.id.et_name));
-        RelativeLayout rl_del = ((RelativeLayout) view.findViewById(R.id.rl_del));
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_sure = view.findViewById(R.id.btn_sure);
+        EditText et_name = view.findViewById(R.id.et_name);
+        RelativeLayout rl_del = view.findViewById(R.id.rl_del);
 
         if(type==0){
             rl_del.setVisibility(View.GONE);

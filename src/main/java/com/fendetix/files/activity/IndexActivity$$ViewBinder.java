@@ -27,28 +27,28 @@ public class IndexActivity$$ViewBinder<T extends IndexActivity> implements Butte
     view = finder.findRequiredView(source, R.id.tv_my, "field 'tv_my'");
     target.tv_my = finder.castView(view, R.id.tv_my, "field 'tv_my'");
     view = finder.findRequiredView(source, R.id.rl_image, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_video, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_wangye, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_my, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -86,8 +86,7 @@ public class IndexActivity extends FragmentActivity {
         // 不恢复系统保存的标签页：setTabSelection 按字段新建，恢复的会与新建的叠在一起（如旋转屏幕后）
         super.onCreate(null);
         setContentView(R.layout.activity_bottomnavigationview);
-        MyApplication application = (MyApplication) getApplication();
-        application.activities.add(this);
+        MyApplication.activities.add(this);
         ButterKnife.bind(this);
         // 用户之前没有拒绝过存储权限时，启动即申请；版本检查随后在 onRequestPermissionsResult 里做
         if (!ConstansUtils.getpermission(this)) {
@@ -335,7 +334,6 @@ public class IndexActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication application = (MyApplication) getApplication();
-        application.activities.remove(this);
+        MyApplication.activities.remove(this);
     }
 }

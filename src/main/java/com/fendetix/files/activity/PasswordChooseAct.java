@@ -74,8 +74,7 @@ public class PasswordChooseAct extends Activity implements View.OnClickListener,
         // Bus registration and the entry in the application's activity list are both undone in
         // onDestroy, so keep the pairs in step.
         BusUtils.register(this);
-        MyApplication application = (MyApplication) getApplication();
-        application.activities.add(this);
+        MyApplication.activities.add(this);
         ig_back.setOnClickListener(this);
         rl_pnum.setOnClickListener(this);
         rl_phand.setOnClickListener(this);
@@ -120,8 +119,7 @@ public class PasswordChooseAct extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication application = (MyApplication) getApplication();
-        application.activities.remove(this);
+        MyApplication.activities.remove(this);
         BusUtils.unregister(this);
     }
 

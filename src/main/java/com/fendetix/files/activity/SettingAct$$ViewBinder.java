@@ -1,10 +1,6 @@
 package com.fendetix.files.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -22,31 +18,31 @@ public class SettingAct$$ViewBinder<T extends SettingAct> implements ButterKnife
         // view shows up when the screen opens. The field name in the message only labels that
         // error.
         view = finder.findRequiredView(source, R.id.rl_xieyi, "field 'rl_xieyi'");
-        target.rl_xieyi = (RelativeLayout) finder.castView(view, R.id.rl_xieyi, "field 'rl_xieyi'");
+        target.rl_xieyi = finder.castView(view, R.id.rl_xieyi, "field 'rl_xieyi'");
         view = finder.findRequiredView(source, R.id.rl_yinsi, "field 'rl_yinsi'");
-        target.rl_yinsi = (RelativeLayout) finder.castView(view, R.id.rl_yinsi, "field 'rl_yinsi'");
+        target.rl_yinsi = finder.castView(view, R.id.rl_yinsi, "field 'rl_yinsi'");
         view = finder.findRequiredView(source, R.id.rl_changeicon, "field 'rl_changeicon'");
-        target.rl_changeicon = (RelativeLayout) finder.castView(view, R.id.rl_changeicon, "field 'rl_changeicon'");
+        target.rl_changeicon = finder.castView(view, R.id.rl_changeicon, "field 'rl_changeicon'");
         view = finder.findRequiredView(source, R.id.choose_switch, "field 'choose_switch'");
-        target.choose_switch = (Switch) finder.castView(view, R.id.choose_switch, "field 'choose_switch'");
+        target.choose_switch = finder.castView(view, R.id.choose_switch, "field 'choose_switch'");
         view = finder.findRequiredView(source, R.id.choose_switch2, "field 'choose_switch2'");
-        target.choose_switch2 = (Switch) finder.castView(view, R.id.choose_switch2, "field 'choose_switch2'");
+        target.choose_switch2 = finder.castView(view, R.id.choose_switch2, "field 'choose_switch2'");
         view = finder.findRequiredView(source, R.id.ig_back, "field 'ig_back'");
-        target.ig_back = (LinearLayout) finder.castView(view, R.id.ig_back, "field 'ig_back'");
+        target.ig_back = finder.castView(view, R.id.ig_back, "field 'ig_back'");
         view = finder.findRequiredView(source, R.id.tv_gengxin2, "field 'tv_gengxin2'");
-        target.tv_gengxin2 = (TextView) finder.castView(view, R.id.tv_gengxin2, "field 'tv_gengxin2'");
+        target.tv_gengxin2 = finder.castView(view, R.id.tv_gengxin2, "field 'tv_gengxin2'");
         view = finder.findRequiredView(source, R.id.rl_gengxin, "field 'rl_gengxin'");
-        target.rl_gengxin = (RelativeLayout) finder.castView(view, R.id.rl_gengxin, "field 'rl_gengxin'");
+        target.rl_gengxin = finder.castView(view, R.id.rl_gengxin, "field 'rl_gengxin'");
         view = finder.findRequiredView(source, R.id.rl_guanyu, "field 'rl_guanyu'");
-        target.rl_guanyu = (RelativeLayout) finder.castView(view, R.id.rl_guanyu, "field 'rl_guanyu'");
+        target.rl_guanyu = finder.castView(view, R.id.rl_guanyu, "field 'rl_guanyu'");
         view = finder.findRequiredView(source, R.id.rl_mima, "field 'rl_mima'");
-        target.rl_mima = (RelativeLayout) finder.castView(view, R.id.rl_mima, "field 'rl_mima'");
+        target.rl_mima = finder.castView(view, R.id.rl_mima, "field 'rl_mima'");
         view = finder.findRequiredView(source, R.id.tv_mima2, "field 'tv_mima2'");
-        target.tv_mima2 = (TextView) finder.castView(view, R.id.tv_mima2, "field 'tv_mima2'");
+        target.tv_mima2 = finder.castView(view, R.id.tv_mima2, "field 'tv_mima2'");
         view = finder.findRequiredView(source, R.id.rl_guli, "field 'rl_guli'");
-        target.rl_guli = (RelativeLayout) finder.castView(view, R.id.rl_guli, "field 'rl_guli'");
+        target.rl_guli = finder.castView(view, R.id.rl_guli, "field 'rl_guli'");
         view = finder.findRequiredView(source, R.id.rl_fengm, "field 'rl_fengm'");
-        target.rl_fengm = (RelativeLayout) finder.castView(view, R.id.rl_fengm, "field 'rl_fengm'");
+        target.rl_fengm = finder.castView(view, R.id.rl_fengm, "field 'rl_fengm'");
     }
 
     @Override

@@ -115,9 +115,8 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
         // holds a finished activity.
         BusUtils.register(SettingAct.this);
         ButterKnife.bind(this);
-        MyApplication app = (MyApplication) getApplication();
         // This is removed again in onDestroy, so the shared activity list only holds live screens.
-        app.activities.add(SettingAct.this);
+        MyApplication.activities.add(SettingAct.this);
 
         // The selector style is built once here and reused every time rl_fengm opens the gallery.
         SelectMainStyle mainStyle = new SelectMainStyle();
@@ -428,8 +427,7 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
     protected void onDestroy() {
         // Undoes the list add and bus registration from onCreate.
         super.onDestroy();
-        MyApplication app = (MyApplication) getApplication();
-        app.activities.remove(SettingAct.this);
+        MyApplication.activities.remove(SettingAct.this);
         BusUtils.unregister(SettingAct.this);
     }
 

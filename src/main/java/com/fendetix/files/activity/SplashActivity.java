@@ -187,10 +187,9 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         hideSystemUI();
         setContentView(R.layout.activity_splash);
-        MyApplication application = (MyApplication) getApplication();
         // Added to the shared activity list here and removed again in onDestroy.
         MyApplication.activities.add(this);
-        mSplashContainer = (ViewGroup) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
 
         first_app = ConstansUtils.getFirst_app(SplashActivity.this);
 
@@ -300,7 +299,6 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication application = (MyApplication) getApplication();
         MyApplication.activities.remove(this);
     }
 }

@@ -73,10 +73,10 @@ public class StandardGestureLockActivity extends Activity {
     private void initView() {
         // An empty stored value switches onComplete into setup.
         str_password = ConstansUtils.getPassword(StandardGestureLockActivity.this, "picturepassword");
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("请选择4-9个连接点");
-        tv_clear = (TextView) findViewById(R.id.tv_clear);
-        mGestureLockView = (GestureLockView) findViewById(R.id.glv);
+        tv_clear = findViewById(R.id.tv_clear);
+        mGestureLockView = findViewById(R.id.glv);
         mGestureLockView.setUseAnim(true);
         mGestureLockView.setShowGuides(false);
         mGestureLockView.setNormalColor(0xff979797);
@@ -89,7 +89,6 @@ public class StandardGestureLockActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication application = (MyApplication) getApplication();
         MyApplication.activities.remove(this);
         BusUtils.unregister(this);
 

@@ -29,7 +29,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        MyApplication application = (MyApplication) getApplication();
         MyApplication.activities.add(this);
         initview();
 
@@ -40,7 +39,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         // The extras Bundle must be present when this activity starts.
         String url = getIntent().getExtras().getString("htmlurl");
         ig_back.setOnClickListener(this);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         // 启用数据库
         webview.getSettings().setDatabaseEnabled(true);
@@ -90,7 +89,6 @@ public class WebActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication application = (MyApplication) getApplication();
         MyApplication.activities.remove(this);
 
     }

@@ -28,7 +28,6 @@ public class WebXieYiActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webxieyi);
         ButterKnife.bind(this);
-        MyApplication application = (MyApplication) getApplication();
         MyApplication.activities.add(this);
         initview();
 
@@ -50,7 +49,7 @@ public class WebXieYiActivity extends Activity implements View.OnClickListener {
         tv_name.setText(title);
 
         ig_back.setOnClickListener(this);
-        webview = (Html5Webview) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.setHorizontalScrollBarEnabled(false);//水平不显示（竖直的同理哦）
         webview.setVerticalScrollBarEnabled(false);
         webview.loadUrl(url);
@@ -80,7 +79,6 @@ public class WebXieYiActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MyApplication application = (MyApplication) getApplication();
         MyApplication.activities.remove(this);
 
     }

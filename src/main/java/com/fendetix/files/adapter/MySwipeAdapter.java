@@ -42,7 +42,7 @@ public class MySwipeAdapter extends BaseSwipeAdapter {
     public View generateView(final int position, ViewGroup parent) {
         // With a null parent, the root layout params of item_swipe are not applied.
         View view = View.inflate(context, R.layout.item_swipe, null);
-        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+        SwipeLayout swipeLayout = view.findViewById(getSwipeLayoutResourceId(position));
         //设置是否可以滑动
         swipeLayout.setSwipeEnabled(true);
         swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {

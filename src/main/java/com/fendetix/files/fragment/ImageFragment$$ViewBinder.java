@@ -1,8 +1,5 @@
 package com.fendetix.files.fragment;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.fendetix.files.R;
@@ -13,7 +10,7 @@ import com.fendetix.files.R;
  */
 public class ImageFragment$$ViewBinder<T extends ImageFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.rvNormalShow = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'"), R.id.rl_nodata, "field 'rvNormalShow'");
+    target.rvNormalShow = finder.castView(finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'"), R.id.rl_nodata, "field 'rvNormalShow'");
   }
 
   @Override public void unbind(T target) {

@@ -366,7 +366,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
      */
     public boolean saveImageToGallery(Bitmap bmp, Context context) {
         // 首先保存图片
-        File appDir = new File((String) getDCIM());
+        File appDir = new File(getDCIM());
         if (!appDir.exists()) {
             appDir.mkdir();
         }
@@ -390,23 +390,23 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
     }
 
     /* 获取DCIM文件夹路径 */
-    public <T> T getDCIM() {
+    public String getDCIM() {
         //判断外部存储是否可用
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return (T) "";
+            return "";
         } else if (new File(Environment.getExternalStorageDirectory().getPath() + "/dcim")
                 .exists()) {
-            return (T) (Environment.getExternalStorageDirectory().getPath() + "/dcim");
+            return Environment.getExternalStorageDirectory().getPath() + "/dcim";
         } else {
             File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM");
             if (!file.exists()) {
                 if (file.mkdir()) {
-                    return (T) (Environment.getExternalStorageDirectory().getPath() + "/DCIM");
+                    return Environment.getExternalStorageDirectory().getPath() + "/DCIM";
                 } else {
-                    return (T) "";
+                    return "";
                 }
             }
-            return (T) (Environment.getExternalStorageDirectory().getPath() + "/DCIM");
+            return Environment.getExternalStorageDirectory().getPath() + "/DCIM";
         }
     }
 

@@ -1,8 +1,5 @@
 package com.fendetix.files.fragment;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.fendetix.files.R;
@@ -11,7 +8,7 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails when the layout has no rl_nodata.
-    target.rvNormalShow = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'"), R.id.rl_nodata, "field 'rvNormalShow'");
+    target.rvNormalShow = finder.castView(finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'"), R.id.rl_nodata, "field 'rvNormalShow'");
   }
 
   @Override

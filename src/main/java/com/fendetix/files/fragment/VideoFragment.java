@@ -159,11 +159,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
      */
     public void init() {
         adContainer =view.findViewById(R.id.splash_container);
-        ig_add = (ImageView) view.findViewById(R.id.ig_add);
-        iv_add = (ImageView) view.findViewById(R.id.iv_add);
-        ig_back = (LinearLayout) view.findViewById(R.id.ig_back);
-        lv_list = (RecyclerView) view.findViewById(R.id.lv_list);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        ig_add = view.findViewById(R.id.ig_add);
+        iv_add = view.findViewById(R.id.iv_add);
+        ig_back = view.findViewById(R.id.ig_back);
+        lv_list = view.findViewById(R.id.lv_list);
+        tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText("视频");
         // GridLayoutManager is a LinearLayoutManager, so the two-column grid can be set to scroll
         // vertically.
@@ -413,20 +413,20 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.Dialog_No_border)
                 .setView(view)
                 .create();
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_huanyuan = (TextView) view.findViewById(R.id.tv_huany);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
-        EditText et_name = (EditText) view.findViewById(R.id.et_name);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_huanyuan = view.findViewById(R.id.tv_huany);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_sure = view.findViewById(R.id.btn_sure);
+        EditText et_name = view.findViewById(R.id.et_name);
         et_name.setHint("请输入影音相册名称");
-        RelativeLayout rl_del = (RelativeLayout) view.findViewById(R.id.rl_del);
+        RelativeLayout rl_del = view.findViewById(R.id.rl_del);
         if (type == 0) {
             rl_del.setVisibility(View.GONE);
         } else if (1 == type) {
             tv_huanyuan.setText(messages);
             et_name.setVisibility(View.GONE);
         }
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

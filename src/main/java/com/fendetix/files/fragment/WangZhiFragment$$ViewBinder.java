@@ -1,11 +1,5 @@
 package com.fendetix.files.fragment;
 
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.fendetix.files.R;
@@ -18,19 +12,19 @@ public class WangZhiFragment$$ViewBinder<T extends WangZhiFragment> implements B
 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.listview = (ListView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.listview, "field 'listview'"),
+        target.listview = finder.castView(
+                finder.findRequiredView(source, R.id.listview, "field 'listview'"),
             R.id.listview, "field 'listview'");
-            target.iv_add = (ImageView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.iv_add, "field 'iv_add'"),
+            target.iv_add = finder.castView(
+                finder.findRequiredView(source, R.id.iv_add, "field 'iv_add'"),
             R.id.iv_add, "field 'iv_add'");
-            target.rl_nodata = (RelativeLayout) finder.castView(
-                (View) finder.findRequiredView(source, R.id.rl_nodata, "field 'rl_nodata'"),
+            target.rl_nodata = finder.castView(
+                finder.findRequiredView(source, R.id.rl_nodata, "field 'rl_nodata'"),
             R.id.rl_nodata, "field 'rl_nodata'");
             // The ad container is bound from the splash_container id, not an id named after the
             // field.
-            target.adContainer = (FrameLayout) finder.castView(
-                (View) finder.findRequiredView(source, R.id.splash_container, "field 'adContainer'"),
+            target.adContainer = finder.castView(
+                finder.findRequiredView(source, R.id.splash_container, "field 'adContainer'"),
             R.id.splash_container, "field 'adContainer'");
     }
 

@@ -244,7 +244,7 @@ public class WangZhiFragment extends Fragment implements View.OnClickListener,Cu
                 mPopwindow.setOnItemClick(new MyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
-                        ResolveInfo resolveInfo = (ResolveInfo) mPopwindow.getList().get(pos);
+                        ResolveInfo resolveInfo = mPopwindow.getList().get(pos);
                         // pos 0 is the empty entry from getBrowserList. Its activityInfo is unset,
                         // which is why only the other branch reads it.
                         if (pos == 0) {//打开第一个为默认内置浏览器

@@ -39,15 +39,15 @@ public class CustomDialogUtils {
         final Dialog dialog = new AlertDialog.Builder(mActivity, R.style.Dialog_No_border)
                 .setView(view)
                 .create();
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_sure);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_ok = view.findViewById(R.id.btn_sure);
         btn_ok.setText(sureName);
         btn_cancel.setText(cancelName);
-        TextView tishi = (TextView) view.findViewById(R.id.messageText);
+        TextView tishi = view.findViewById(R.id.messageText);
         tishi.setText(saveName);
-        TextView title_tishi = (TextView) view.findViewById(R.id.tishi);
+        TextView title_tishi = view.findViewById(R.id.tishi);
         title_tishi.setText(title);
-        ImageView iv_ok = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView iv_ok = view.findViewById(R.id.iv_close);
         // The close icon and the cancel button both dismiss, then report cancel(0). The confirm
         // button reports sure with an empty string.
         iv_ok.setOnClickListener(new View.OnClickListener() {
@@ -110,11 +110,11 @@ public class CustomDialogUtils {
         final Dialog dialog = new AlertDialog.Builder(mActivity, R.style.Dialog_No_border)
                 .setView(view)
                 .create();
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_sure);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_ok = view.findViewById(R.id.btn_sure);
         btn_ok.setText(sureName);
         btn_cancel.setText(cancelName);
-        ImageView iv_ok = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView iv_ok = view.findViewById(R.id.iv_close);
         iv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,9 +172,9 @@ public class CustomDialogUtils {
         final Dialog dialog = new AlertDialog.Builder(mActivity, R.style.Dialog_No_border)
                 .setView(view)
                 .create();
-        TextView photo_time = (TextView) view.findViewById(R.id.photo_time);
-        TextView photo_name = (TextView) view.findViewById(R.id.photo_name);
-        TextView photo_size = (TextView) view.findViewById(R.id.photo_size);
+        TextView photo_time = view.findViewById(R.id.photo_time);
+        TextView photo_name = view.findViewById(R.id.photo_name);
+        TextView photo_size = view.findViewById(R.id.photo_size);
         if ("按时间升序".equals(sort_order) || "按时间降序".equals(sort_order)) {
             photo_time.setTextColor(0xff1092F0);
             if ("按时间升序".equals(sort_order)) {

@@ -54,7 +54,7 @@ public class ShowDialog {
         layoutParams.width = d.getWidth();
         dialog.getWindow().setAttributes(layoutParams);//设置对话框大小
 
-        RelativeLayout sure = (RelativeLayout) window.findViewById(R.id.rl_edit);
+        RelativeLayout sure = window.findViewById(R.id.rl_edit);
         RelativeLayout cancel = (RelativeLayout) window
                 .findViewById(R.id.rl_del);
 
