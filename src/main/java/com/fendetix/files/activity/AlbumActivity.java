@@ -185,17 +185,13 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         init();
         setListener();
         FilesUtil fu = new FilesUtil();
-        // The callback hands over an IntentSender and the item it concerns as plain Objects and
-        // casts them. The sender is launched with request code 10012, and a failed launch is only
-        // logged.
-        fu.setCallBack((o, group) -> {
-            IntentSender intentSender = (IntentSender) o;
-            LocalMedia photo = (LocalMedia) group;
+        // The callback hands over an IntentSender and the item it concerns as plain Objects. The
+        // sender is launched with request code 10012, and a failed launch is only logged.
+        fu.setCallBack((sender, media) -> {
+            IntentSender intentSender = (IntentSender) sender;
             try {
                 startIntentSenderForResult(intentSender, 10012, null, 0, 0
                         , 0, null);
-                List<LocalMedia> needToDelete = new ArrayList<>();
-                needToDelete.add(photo);
             } catch (IntentSender.SendIntentException sendException) {
                 sendException.printStackTrace();
                 LogTools.e("删除失败：" + sendException);

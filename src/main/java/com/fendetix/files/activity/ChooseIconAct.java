@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ChooseIconAct extends Activity implements View.OnClickListener {
     private ListView listview = null;
-    private List<ChooseIconBean> fruitList = new ArrayList<>();
+    private List<ChooseIconBean> iconList = new ArrayList<>();
     /**
      * Doubles as the stored choice read back from the "icon_name" preference file and key.
      */
@@ -49,7 +49,7 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
         }
         // With nothing saved yet this is 0, the SplashActivity entry.
         choose_type = sharedPreferences.getInt("icon_name", 0);
-        initFruits();
+        initIcons();
         initView();
     }
 
@@ -63,36 +63,29 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
      * Lists every icon except the current one, so there are always six entries. The third argument
      * is the type passed to setActivity and must match its mapping.
      */
-    private void initFruits() {
+    private void initIcons() {
         if (choose_type != 0) {
-            ChooseIconBean apple = new ChooseIconBean(R.string.app_name, R.mipmap.icon_1, 0);
-            fruitList.add(apple);
+            iconList.add(new ChooseIconBean(R.string.app_name, R.mipmap.icon_1, 0));
         }
 
         if (choose_type != 1) {
-            ChooseIconBean banana = new ChooseIconBean(R.string.app_name2, R.mipmap.icon_2, 1);
-            fruitList.add(banana);
+            iconList.add(new ChooseIconBean(R.string.app_name2, R.mipmap.icon_2, 1));
         }
 
         if (choose_type != 2) {
-            ChooseIconBean orage = new ChooseIconBean(R.string.app_name3, R.mipmap.icon_3, 2);
-            fruitList.add(orage);
+            iconList.add(new ChooseIconBean(R.string.app_name3, R.mipmap.icon_3, 2));
         }
         if (choose_type != 3) {
-            ChooseIconBean watermelon = new ChooseIconBean(R.string.app_name4, R.mipmap.icon_4, 3);
-            fruitList.add(watermelon);
+            iconList.add(new ChooseIconBean(R.string.app_name4, R.mipmap.icon_4, 3));
         }
         if (choose_type != 4) {
-            ChooseIconBean apple = new ChooseIconBean(R.string.app_name5, R.mipmap.icon_5, 4);
-            fruitList.add(apple);
+            iconList.add(new ChooseIconBean(R.string.app_name5, R.mipmap.icon_5, 4));
         }
         if (choose_type != 5) {
-            ChooseIconBean apple = new ChooseIconBean(R.string.app_name6, R.mipmap.icon_6, 5);
-            fruitList.add(apple);
+            iconList.add(new ChooseIconBean(R.string.app_name6, R.mipmap.icon_6, 5));
         }
         if (choose_type != 6) {
-            ChooseIconBean apple = new ChooseIconBean(R.string.app_name7, R.mipmap.icon_7, 6);
-            fruitList.add(apple);
+            iconList.add(new ChooseIconBean(R.string.app_name7, R.mipmap.icon_7, 6));
         }
 
     }
@@ -102,7 +95,7 @@ public class ChooseIconAct extends Activity implements View.OnClickListener {
         ig_back.setOnClickListener(this);
         listview = findViewById(R.id.listview);
         ChooseIconAdapter adapter = new ChooseIconAdapter(ChooseIconAct.this,
-                R.layout.item_chooseicon, fruitList);
+                R.layout.item_chooseicon, iconList);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

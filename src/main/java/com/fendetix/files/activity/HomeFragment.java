@@ -107,7 +107,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
             // target album.
             if(msg.what==0){
                 position=msg.arg1;
-                String type=(String) msg.obj;
             }
         }
     };
@@ -244,8 +243,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
                 // still added.
                 if(checkIsImageFiles(files[i].getPath()))localMedia.setMimeType("image");
                 else if(checkIsVideoFile(files[i].getPath()))localMedia.setMimeType("video");
-                File file2 = new File(files[i].getPath());
-                localMedia.setSize(file2.length());
+                localMedia.setSize(new File(files[i].getPath()).length());
                 s.add(localMedia);
             }
         }

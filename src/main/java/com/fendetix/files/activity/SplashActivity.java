@@ -139,8 +139,7 @@ public class SplashActivity extends Activity {
 
                 // getintSdk picks the route. False skips the ad and calls next() after 2500 ms;
                 // true loads the splash ad after 3000 ms.
-                boolean type = ConstansUtils.getintSdk(SplashActivity.this);
-                if (!type) {
+                if (!ConstansUtils.getintSdk(SplashActivity.this)) {
                     LogTools.e("initSdk_type===false");
                     TimerTask task1 = new TimerTask() {
                         @Override

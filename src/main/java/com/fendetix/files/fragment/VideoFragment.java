@@ -343,9 +343,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
                 } else if (checkIsVideoFile(files[i].getPath())) {
                     medi.setMimeType("video");
                 }
-                File file1 = new File(files[i].getPath());
-                long size = file1.length();
-                medi.setSize(size);
+                medi.setSize(new File(files[i].getPath()).length());
 
                 list_fi.add(medi);
             }

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,10 +26,8 @@ public class HttpPostUtils {
      * outcome or exception returns null.
      */
     public static UpdateAppBean.DateBean upDateApp(String url, Map<String, Object> paramsMap) {
-        Map<String, Object> returnParams = new HashMap<>();
         try {
             StringBuilder params = new StringBuilder();
-            String urlStr = "";
             for (Map.Entry<String, Object> param : paramsMap.entrySet()) {
                 if (params.length() != 0) {
                     params.append('&');
@@ -40,11 +37,10 @@ public class HttpPostUtils {
                 params.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             }
 
-            urlStr += url;
-            LogTools.e("postDataurlStr:" + urlStr);
+            LogTools.e("postDataurlStr:" + url);
             LogTools.e("postData:" + params.toString());
             byte[] bypes = params.toString().getBytes("UTF-8");
-            URL urlname = new URL(urlStr); // 把字符串转换为URL请求地址
+            URL urlname = new URL(url); // 把字符串转换为URL请求地址
             HttpURLConnection con = (HttpURLConnection) urlname.openConnection();// 打开连接
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -116,8 +116,6 @@ public abstract class SplashAdsListener {
         public void onADDismissed() {
             // 开屏已正常关闭或者用户关闭时调用
             LogTools.a("onADDismissedonADDismissed");
-            // 读取剩余倒计时后重置
-            long clickTime = millisUntilFinished;
             onADDismiss();
             // Reset after onADDismiss so the next ad's countdown does not start from this ad's
             // leftover value.
