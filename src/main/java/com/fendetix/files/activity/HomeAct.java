@@ -545,7 +545,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
      * @param name
      */
     @Override
-    public void sures(String name) {
+    public void rename(String name) {
         showDialog("相册重命名",name,position,0);
     }
 
@@ -554,7 +554,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
      * @param name
      */
     @Override
-    public void cancels(String name) {
+    public void delete(String name) {
         showDialog("相册删除","",position,1);
     }
 

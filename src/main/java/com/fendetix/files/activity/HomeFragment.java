@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
     }
 
     @Override
-    public void sures(String name) {
+    public void rename(String name) {
         if("还原".equals(name)){
             showDialog("相册还原","",position,1);
         }else {
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
     }
 
     @Override
-    public void cancels(String msg) {
+    public void delete(String msg) {
 
     }
 

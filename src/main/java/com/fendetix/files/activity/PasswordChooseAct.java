@@ -185,7 +185,7 @@ public class PasswordChooseAct extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void sure(String empId) {
+    public void sure(String title) {
         Bundle b = new Bundle();
         if(type==0){//设置数字密码
             b.putInt("intent", 2);
@@ -204,7 +204,7 @@ public class PasswordChooseAct extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void cancel(int from) {
+    public void cancel(int which) {
 
     }
 }

@@ -405,12 +405,12 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
     }
 
     @Override
-    public void cancel(int type1) {
+    public void cancel(int which) {
 
     }
 
     @Override
-    public void sure(String type1) {
+    public void sure(String title) {
         MyFragment.encourage(SettingAct.this);
     }
 

@@ -242,7 +242,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
             @Override
             public void onLongItemClick(View view, int pos) {
                 if (adapter != null) {
-                    // Kept so that the later sures or cancels callback knows which album was
+                    // Kept so that the later rename or delete callback knows which album was
                     // chosen.
                     position = pos;
                     ShowDialog.showPhotoSetting2(adapter.getList().get(pos).getName(), getActivity(), ImageFragment.this);
@@ -486,13 +486,13 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
     }
 
     @Override
-    public void sures(String name) {
+    public void rename(String name) {
         // Rename choice from the album menu, for the album stored in position.
         showDialog("重命名", name, position, 0, "");
     }
 
     @Override
-    public void cancels(String name) {
+    public void delete(String name) {
         // Delete choice from the album menu. It asks for confirmation before the files are moved
         // out.
         showDialog("删除", "", position, 1, "确认删除并还原该相册？");

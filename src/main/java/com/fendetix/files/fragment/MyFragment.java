@@ -292,7 +292,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
     }
 
     @Override
-    public void sure(String e) {
+    public void sure(String title) {
         if (1 == type_diallog) {//鼓励
             encourage(getActivity());
         } else if (2 == type_diallog) {
@@ -411,7 +411,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Custom
     }
 
     @Override
-    public void cancel(int u) {
+    public void cancel(int which) {
 
     }
 }

@@ -60,7 +60,7 @@ import java.util.List;
 
 /**
  * Shows each video album folder under Constants.videofilepath as a two-column grid.
- * ShowDialog.MyDialog supplies the rename and delete choices (sures, cancels), and
+ * ShowDialog.MyDialog supplies the rename and delete choices, and
  * CustomDialogUtils.MyDialog supplies the chosen sort order (sure).
  */
 public class VideoFragment extends Fragment implements View.OnClickListener, ShowDialog.MyDialog, CustomDialogUtils.MyDialog {
@@ -77,7 +77,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
     private ArrayList<AlbumBean> list = null;
     private ArrayList<String> list_file = null;
     /**
-     * Index of the album last picked by long press or by a handler message; sures and cancels act
+     * Index of the album last picked by long press or by a handler message; rename and delete act
      * on it.
      */
     private int position = 0;
@@ -535,13 +535,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
     }
 
     @Override
-    public void sures(String title) {
+    public void rename(String title) {
         // The current album name is passed through to prefill the rename field.
         showDialog("重命名", title, position, 0, "");
     }
 
     @Override
-    public void cancels(String title) {
+    public void delete(String title) {
         // type 1 turns the dialog into a delete confirmation for the saved position.
         showDialog("删除", "", position, 1, "确认删除并还原该影音相册？");
     }

@@ -347,7 +347,7 @@ public class WangZhiFragment extends Fragment implements View.OnClickListener,Cu
     }
 
     @Override
-    public void sure(String money) {
+    public void sure(String title) {
         if(1== dialog_type){
             // remove runs before add, so the item moves to the top while the others keep their
             // order. For example, [A,B,C] with position 2 becomes [C,A,B].

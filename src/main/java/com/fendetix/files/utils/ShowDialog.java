@@ -54,27 +54,27 @@ public class ShowDialog {
         layoutParams.width = d.getWidth();
         dialog.getWindow().setAttributes(layoutParams);//设置对话框大小
 
-        RelativeLayout sure = window.findViewById(R.id.rl_edit);
-        RelativeLayout cancel = (RelativeLayout) window
+        RelativeLayout rename = window.findViewById(R.id.rl_edit);
+        RelativeLayout delete = window
                 .findViewById(R.id.rl_del);
 
         //编辑按钮事件监听
-        sure.setOnClickListener(new View.OnClickListener() {
+        rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the callback runs, so the callback may open
                 // another dialog.
                 dialog.dismiss();
-                mCallBack.sures(name);
+                mCallBack.rename(name);
             }
         });
 
         //删除按钮事件监听
-        cancel.setOnClickListener(new View.OnClickListener() {
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mCallBack.cancels(name);
+                mCallBack.delete(name);
             }
         });
     }
@@ -84,8 +84,8 @@ public class ShowDialog {
      * 定义接口
      */
     public interface MyDialog {
-        void sures(String name);
+        void rename(String name);
 
-        void cancels(String name);
+        void delete(String name);
     }
 }
