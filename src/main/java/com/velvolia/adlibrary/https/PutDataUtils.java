@@ -13,8 +13,8 @@ public class PutDataUtils {
      * @param isClick true 点击，false 展示
      * @param sdk     SDKAdBuild 里的SDK标识
      */
-    public static void a(Activity activity, boolean isClick, String sdk) {
+    public static void putData(Activity activity, boolean isClick, String sdk) {
         String page = activity == null ? "" : activity.getClass().getSimpleName();
-        LogTools.a("统计" + (isClick ? "点击" : "展示") + " sdk=" + sdk + " page=" + page);
+        LogTools.d("统计" + (isClick ? "点击" : "展示") + " sdk=" + sdk + " page=" + page);
     }
 }

@@ -38,7 +38,7 @@ public class BannerAdCompat {
         bannerView = new UnifiedBannerView(activity, SDKAdBuild.gdtBannerPosId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                LogTools.a("banner onNoAD:" + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
+                LogTools.d("banner onNoAD:" + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
                 listener.onADError(adError.getErrorCode(), adError.getErrorMsg());
             }
 
@@ -49,12 +49,12 @@ public class BannerAdCompat {
 
             @Override
             public void onADExposure() {
-                PutDataUtils.a(activity, false, SDKAdBuild.i);
+                PutDataUtils.putData(activity, false, SDKAdBuild.gdt);
             }
 
             @Override
             public void onADClicked() {
-                PutDataUtils.a(activity, true, SDKAdBuild.i);
+                PutDataUtils.putData(activity, true, SDKAdBuild.gdt);
                 listener.onADclick();
             }
 

@@ -36,7 +36,7 @@ public class RewardVideoCompat {
 
             @Override
             public void onADExpose() {
-                PutDataUtils.a(activity, false, SDKAdBuild.i);
+                PutDataUtils.putData(activity, false, SDKAdBuild.gdt);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class RewardVideoCompat {
 
             @Override
             public void onADClick() {
-                PutDataUtils.a(activity, true, SDKAdBuild.i);
+                PutDataUtils.putData(activity, true, SDKAdBuild.gdt);
                 listener.onADclick();
             }
 
@@ -57,7 +57,7 @@ public class RewardVideoCompat {
 
             @Override
             public void onError(AdError adError) {
-                LogTools.a("reward onError:" + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
+                LogTools.d("reward onError:" + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
                 listener.onADError(adError.getErrorCode(), adError.getErrorMsg());
             }
         });

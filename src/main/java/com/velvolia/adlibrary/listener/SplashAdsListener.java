@@ -54,7 +54,7 @@ public abstract class SplashAdsListener {
         @Override
         public void onSplashLoadFail(CSJAdError csjAdError) {
             onADError(csjAdError.getCode(), csjAdError.getMsg());
-            LogTools.a("onNoAD:" + csjAdError.getCode() + "---message:" + csjAdError.getMsg());
+            LogTools.d("onNoAD:" + csjAdError.getCode() + "---message:" + csjAdError.getMsg());
         }
 
         @Override
@@ -69,7 +69,7 @@ public abstract class SplashAdsListener {
             onADSuccess();
             // In this class the flag is false for display statistics and true for click
             // statistics.
-            PutDataUtils.a(activity, false, SDKAdBuild.k);
+            PutDataUtils.putData(activity, false, SDKAdBuild.csj);
 
             // 设置广告展示回调监听
             splashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
@@ -82,7 +82,7 @@ public abstract class SplashAdsListener {
                 public void onSplashAdClick(CSJSplashAd csjSplashAd) {
                     // 用户点击广告时调用 统计点击
                     onADclick();
-                    PutDataUtils.a(activity, true, SDKAdBuild.k);
+                    PutDataUtils.putData(activity, true, SDKAdBuild.csj);
                 }
 
                 @Override
@@ -96,7 +96,7 @@ public abstract class SplashAdsListener {
         @Override
         public void onSplashRenderFail(CSJSplashAd adInfo, CSJAdError csjAdError) {
             onADError(csjAdError.getCode(), csjAdError.getMsg());
-            LogTools.a("onNoAD:" + csjAdError.getCode() + "---message:" + csjAdError.getMsg());
+            LogTools.d("onNoAD:" + csjAdError.getCode() + "---message:" + csjAdError.getMsg());
         }
     };
 
@@ -106,16 +106,16 @@ public abstract class SplashAdsListener {
     private SplashADListener gdtADListener = new SplashADListener() {
         @Override
         public void onADClicked() {
-            PutDataUtils.a(activity, true, SDKAdBuild.i);
+            PutDataUtils.putData(activity, true, SDKAdBuild.gdt);
             // 用户点击广告时调用 统计点击
             onADclick();
-            LogTools.a("onADClickedonADClicked");
+            LogTools.d("onADClickedonADClicked");
         }
 
         @Override
         public void onADDismissed() {
             // 开屏已正常关闭或者用户关闭时调用
-            LogTools.a("onADDismissedonADDismissed");
+            LogTools.d("onADDismissedonADDismissed");
             onADDismiss();
             // Reset after onADDismiss so the next ad's countdown does not start from this ad's
             // leftover value.
@@ -125,26 +125,26 @@ public abstract class SplashAdsListener {
         @Override
         public void onADExposure() {
             // 开屏广告已展示时调用 统计展示
-            PutDataUtils.a(activity, false, SDKAdBuild.i);
-            LogTools.a("onADExposureonADExposure");
+            PutDataUtils.putData(activity, false, SDKAdBuild.gdt);
+            LogTools.d("onADExposureonADExposure");
         }
 
         @Override
         public void onADLoaded(long expireTimestamp) {
-            LogTools.a("onADLoadedonADLoaded");
+            LogTools.d("onADLoadedonADLoaded");
             // For this source, success is signalled at load, before the ad is presented.
             onADSuccess();
         }
 
         @Override
         public void onADPresent() {
-            LogTools.a("onADPresentonADPresent");
+            LogTools.d("onADPresentonADPresent");
         }
 
         @Override
         public void onADTick(long millisUntilFinished) {
             // 倒计时回调,记录广告剩余时间
-            LogTools.a("onADTick:" + millisUntilFinished);
+            LogTools.d("onADTick:" + millisUntilFinished);
             // The parameter shadows the field, so the outer instance has to be named to record the
             // remaining time.
             SplashAdsListener.this.millisUntilFinished = millisUntilFinished;
@@ -153,14 +153,14 @@ public abstract class SplashAdsListener {
         @Override
         public void onNoAD(final AdError adError) {
             // 拉取或渲染后无广告
-            LogTools.a("onNoAD:" + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
+            LogTools.d("onNoAD:" + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
             /**
              * 无广告时至少停留 minSplashTimeWhenNoAD 后再回调失败
              * */
-            long expireTime  = System.currentTimeMillis() - fetchSplashADTime;
+            long elapsedMills  = System.currentTimeMillis() - fetchSplashADTime;
             // Waits only for what is left of the minimum stay. For example, 500 ms after the fetch
             // it waits 2000 - 500 = 1500 ms, and 2500 ms after the fetch it waits 0.
-            long alreadyDelayMills = expireTime >minSplashTimeWhenNoAD ?0 : minSplashTimeWhenNoAD - expireTime;//距最小停留时间还需等待的时长
+            long shouldDelayMills = elapsedMills >minSplashTimeWhenNoAD ?0 : minSplashTimeWhenNoAD - elapsedMills;//距最小停留时间还需等待的时长
             // The handler is bound to the main looper, so onADError runs on the UI thread after
             // the delay, whichever thread delivered onNoAD.
             handler.postDelayed(new Runnable() {
@@ -168,7 +168,7 @@ public abstract class SplashAdsListener {
                 public void run() {
                     onADError(adError.getErrorCode(), adError.getErrorMsg());
                 }
-            },alreadyDelayMills);
+            },shouldDelayMills);
         }
     };
 
@@ -179,41 +179,41 @@ public abstract class SplashAdsListener {
         @Override
         public void onADLoaded() {
             onADSuccess();
-            LogTools.a("onADLoaded");
+            LogTools.d("onADLoaded");
         }
 
         @Override
         public void onAdCacheSuccess() {
-            LogTools.a("onAdCacheSuccess");
+            LogTools.d("onAdCacheSuccess");
         }
 
         @Override
         public void onAdCacheFailed() {
-            LogTools.a("onAdCacheFailed");
+            LogTools.d("onAdCacheFailed");
         }
 
         @Override
         public void onAdPresent() {
-            PutDataUtils.a(activity, false, SDKAdBuild.m);
-            LogTools.a("onAdPresent");
+            PutDataUtils.putData(activity, false, SDKAdBuild.baidu);
+            LogTools.d("onAdPresent");
         }
 
         @Override
         public void onAdClick() {
-            PutDataUtils.a(activity, true, SDKAdBuild.m);
+            PutDataUtils.putData(activity, true, SDKAdBuild.baidu);
             onADclick();
-            LogTools.a("onAdClick");
+            LogTools.d("onAdClick");
         }
 
         @Override
         public void onAdDismissed() {
             onADDismiss();
-            LogTools.a("onAdDismissed");
+            LogTools.d("onAdDismissed");
         }
 
         @Override
         public void onAdFailed(String s) {
-            LogTools.a("onAdFailed"+s);
+            LogTools.d("onAdFailed"+s);
             // This failure callback gives no code, so 1 is passed as the code.
             onADError(1, s);
         }
@@ -222,7 +222,7 @@ public abstract class SplashAdsListener {
         public void onLpClosed() {
             // Closing the landing page ends the splash through the same dismiss callback.
             onADDismiss();
-            LogTools.a("lp页面关闭");
+            LogTools.d("lp页面关闭");
         }
     };
 
@@ -232,7 +232,7 @@ public abstract class SplashAdsListener {
     private KsLoadManager.SplashScreenAdListener ksADListener = new KsLoadManager.SplashScreenAdListener() {
         @Override
         public void onError(int i, String s) {
-            LogTools.a("onError");
+            LogTools.d("onError");
             // The message is prefixed, so it differs from the raw text the source sent.
             onADError(i, "开屏广告请求失败" + s);
         }
@@ -244,55 +244,55 @@ public abstract class SplashAdsListener {
             if (ksSplashScreenAd == null){
                 return;
             }
-            LogTools.a("onSplashScreenAdLoad:开屏数据返回成功");
+            LogTools.d("onSplashScreenAdLoad:开屏数据返回成功");
             // ksView is assigned before onADSuccess so getADksView already returns the view inside
             // that callback.
             ksView = ksSplashScreenAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                 @Override
                 public void onAdShowError(int code, String extra) {
-                    LogTools.a("onAdShowError:开屏广告点击" + code + " extra " + extra);
+                    LogTools.d("onAdShowError:开屏广告点击" + code + " extra " + extra);
                     // This can arrive after onADSuccess has already been called for the same ad.
                     onADError(code, extra);
                 }
 
                 @Override
                 public void onAdShowStart() {
-                    PutDataUtils.a(activity, false, SDKAdBuild.o);
-                    LogTools.a("onAdShowStart:开屏广告显示开始");
+                    PutDataUtils.putData(activity, false, SDKAdBuild.kuaishou);
+                    LogTools.d("onAdShowStart:开屏广告显示开始");
                 }
 
                 @Override
                 public void onAdShowEnd() {
-                    LogTools.a("onAdShowEnd:开屏广告显示结束");
+                    LogTools.d("onAdShowEnd:开屏广告显示结束");
                     onADDismiss();
                 }
 
                 @Override
                 public void onAdClicked() {
                     onADclick();
-                    PutDataUtils.a(activity, true, SDKAdBuild.o);
-                    LogTools.a("onError:开屏广告点击");
+                    PutDataUtils.putData(activity, true, SDKAdBuild.kuaishou);
+                    LogTools.d("onError:开屏广告点击");
                 }
 
                 @Override
                 public void onSkippedAd() {
-                    LogTools.a("onSkippedAd:用户跳过开屏广告");
+                    LogTools.d("onSkippedAd:用户跳过开屏广告");
                     onADDismiss();
                 }
 
                 @Override
                 public void onDownloadTipsDialogShow() {
-                    LogTools.a("onDownloadTipsDialogShow:开屏广告显示下载合规弹窗");
+                    LogTools.d("onDownloadTipsDialogShow:开屏广告显示下载合规弹窗");
                 }
 
                 @Override
                 public void onDownloadTipsDialogDismiss() {
-                    LogTools.a("onDownloadTipsDialogDismiss:开屏广告关闭下载合规弹窗");
+                    LogTools.d("onDownloadTipsDialogDismiss:开屏广告关闭下载合规弹窗");
                 }
 
                 @Override
                 public void onDownloadTipsDialogCancel() {
-                    LogTools.a("onDownloadTipsDialogCancel:开屏广告取消下载合规弹窗");
+                    LogTools.d("onDownloadTipsDialogCancel:开屏广告取消下载合规弹窗");
                 }
             });
             onADSuccess();
@@ -300,7 +300,7 @@ public abstract class SplashAdsListener {
 
         @Override
         public void onRequestResult(int i) {
-            LogTools.a("onRequestResult:开屏广告广告填充" + i);
+            LogTools.d("onRequestResult:开屏广告广告填充" + i);
         }
     };
 

@@ -6,10 +6,10 @@ package com.velvolia.adlibrary.sdkinit;
 public class SDKAdBuild {
 
     // 上报统计用的SDK标识：广点通、穿山甲、百度、快手
-    public static String i = "gdt";
-    public static String k = "csj";
-    public static String m = "baidu";
-    public static String o = "kuaishou";
+    public static String gdt = "gdt";
+    public static String csj = "csj";
+    public static String baidu = "baidu";
+    public static String kuaishou = "kuaishou";
 
     // 广点通的应用ID和广告位ID（没有广告服务，只是占位）
     public static String gdtAppId = "0";

@@ -29,7 +29,7 @@ public class SdkManager {
      */
     public boolean initSDKAd() {
         GDTAdSdk.init(context, SDKAdBuild.gdtAppId);
-        LogTools.a("广点通初始化完成");
+        LogTools.d("广点通初始化完成");
         return true;
     }
 }

@@ -9,7 +9,7 @@ public class LogTools {
 
     public static String sLogTag = "广告";
 
-    public static void a(String message) {
+    public static void d(String message) {
         Log.d(sLogTag, message);
     }
 }
