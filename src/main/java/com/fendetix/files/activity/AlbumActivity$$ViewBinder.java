@@ -16,8 +16,8 @@ public class AlbumActivity$$ViewBinder<T extends AlbumActivity> implements Butte
         View view;
         view = finder.findRequiredView(source, R.id.tv_edit, "field 'tvEdit'");
         target.tvEdit = finder.castView(view, R.id.tv_edit, "field 'tvEdit'");
-        view = finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'");
-        target.rvNormalShow = finder.castView(view, R.id.rl_nodata, "field 'rvNormalShow'");
+        view = finder.findRequiredView(source, R.id.rl_nodata, "field 'rlNoData'");
+        target.rlNoData = finder.castView(view, R.id.rl_nodata, "field 'rlNoData'");
         view = finder.findRequiredView(source, R.id.tv_check_all, "field 'tvCheckAll'");
         target.tvCheckAll = finder.castView(view, R.id.tv_check_all, "field 'tvCheckAll'");
         view = finder.findRequiredView(source, R.id.tv_delete, "field 'tvDelete'");
@@ -37,7 +37,7 @@ public class AlbumActivity$$ViewBinder<T extends AlbumActivity> implements Butte
     @Override
     public void unbind(T target) {
         target.tvEdit = null;
-        target.rvNormalShow = null;
+        target.rlNoData = null;
         target.tvCheckAll = null;
         target.tvDelete = null;
         target.layBottom = null;

@@ -95,7 +95,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
      */
     private String sort_order = "按时间升序";
     TextView tvEdit;
-    RelativeLayout rvNormalShow;
+    RelativeLayout rlNoData;
     TextView tvCheckAll;
     TextView tvDelete;
     LinearLayout layBottom;
@@ -122,7 +122,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
      * Number of checked items. Taps change it by one, select all sets it to the list size and
      * unselect all sets it to 0. Delete refuses to start while it is 0.
      */
-    private int index = 0;//选择数量
+    private int checkedCount = 0;//选择数量
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,9 +292,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         setAllItemUnchecked();
         // The empty-state view shows only when the list has no items.
         if (ObjectUtils.isNotEmpty(list_selected)) {
-            rvNormalShow.setVisibility(View.GONE);
+            rlNoData.setVisibility(View.GONE);
         } else {
-            rvNormalShow.setVisibility(View.VISIBLE);
+            rlNoData.setVisibility(View.VISIBLE);
         }
     }
 
@@ -339,34 +339,34 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
                     if (editorStatus) {
                         LocalMedia localMedia = adapter.getList().get(position);
                         if (!localMedia.isChecked()) {
-                            index++;
+                            checkedCount++;
                             localMedia.setChecked(true);
                         } else {
                             localMedia.setChecked(false);
-                            index--;
+                            checkedCount--;
                         }
                         // Labels follow the count. At 0 the delete label resets. When every item
                         // is checked, select all switches to its cancel form: 3 of 3 shows "取消全选",
                         // while 2 of 3 shows "全选" and "删除(2)".
-                        if (index == 0) {/* 初始状态 */
+                        if (checkedCount == 0) {/* 初始状态 */
                             tvDelete.setText("删除");
                             iv_del.setBackgroundResource(R.mipmap.xuanzh);
                             tvCheckAll.setText("全选");
                         } else {
-                            if (index == adapter.getList().size()) {
+                            if (checkedCount == adapter.getList().size()) {
                                 iv_del.setBackgroundResource(R.mipmap.xuanz);
                                 tvCheckAll.setText("取消全选");
                             } else {
                                 iv_del.setBackgroundResource(R.mipmap.xuanzh);
                                 tvCheckAll.setText("全选");
                             }
-                            tvDelete.setText("删除("+index+")");
+                            tvDelete.setText("删除("+checkedCount+")");
                         }
                         adapter.notifyDataSetChanged();
                         if (ObjectUtils.isNotEmpty(list_selected)) {
-                            rvNormalShow.setVisibility(View.GONE);
+                            rlNoData.setVisibility(View.GONE);
                         } else {
-                            rvNormalShow.setVisibility(View.VISIBLE);
+                            rlNoData.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -376,9 +376,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
 
     /**
      * Confirmation for moving the checked files back; only the sure button runs delPhotoFile().
-     * The text field is hidden, and the title is set only when non-empty.
+     * The text field is hidden, and the name is set only when non-empty.
      */
-    private void showDialog(String tv, String title, int pictureMimeType) {
+    private void showDialog(String title, String name, int pictureMimeType) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_new_album, null, false);
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.Dialog_No_border).setView(inflate).create();
         TextView dialog_tv_title = inflate.findViewById(R.id.tv_title);
@@ -387,13 +387,13 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         TextView huany = inflate.findViewById(R.id.tv_huany);
         EditText editText = inflate.findViewById(R.id.et_name);
         editText.setVisibility(View.GONE);
-        dialog_tv_title.setText(tv);
+        dialog_tv_title.setText(title);
         ImageView iv_close = inflate.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(view -> dialog.dismiss());
-        huany.setText("确认删除并还原选中的"+index+"个文件？");
-        if (!TextUtils.isEmpty(title)) {
-            editText.setText(title);
-            editText.setSelection(title.length());
+        huany.setText("确认删除并还原选中的"+checkedCount+"个文件？");
+        if (!TextUtils.isEmpty(name)) {
+            editText.setText(name);
+            editText.setSelection(name.length());
         }
         cancel.setOnClickListener(view -> dialog.dismiss());
 
@@ -430,8 +430,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
     private void delPhotoFile() {
         // The whole list is passed in. Checked items leave the grid only when the call returns
         // true; on false the list and its checks stay as they were.
-        boolean photrList = FilesUtil.moveToDCIMList(this, list_selected);
-        if (photrList){
+        boolean moved = FilesUtil.moveToDCIMList(this, list_selected);
+        if (moved){
             deleteCheckItem();
             // Type 1 posts the photo refresh, type 2 the video refresh, and other types post
             // nothing.
@@ -598,10 +598,10 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
                                     adapter.notifyDataSetChanged();
                                 }
                                 if (ObjectUtils.isNotEmpty(list_selected)) {
-                                    rvNormalShow.setVisibility(View.GONE);
+                                    rlNoData.setVisibility(View.GONE);
                                     tvEdit.setVisibility(View.VISIBLE);
                                 } else {
-                                    rvNormalShow.setVisibility(View.VISIBLE);
+                                    rlNoData.setVisibility(View.VISIBLE);
                                 }
                                 if (1 == pictureMimeType) {
                                     BusUtils.post("刷新照片列表");
@@ -629,7 +629,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
                 } else ShowMessage.showToast(this, "请先去添加文件");
                 break;
             case R.id.tv_delete:
-                if (index == 0) {
+                if (checkedCount == 0) {
                     ShowMessage.showToast(this, "请先勾选要删除的文件");
                     return;
                 }
@@ -653,7 +653,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
     }
 
     private void updateEditState() {/* 更新状态，显示或隐藏编辑模式 */
-        // Toggles the mode. Leaving edit mode unchecks everything, so index returns to 0.
+        // Toggles the mode. Leaving edit mode unchecks everything, so checkedCount returns to 0.
         mEditMode = (mEditMode == STATE_DEFAULT) ? STATE_EDIT : STATE_DEFAULT;
         if (mEditMode == STATE_EDIT) {
             tvEdit.setText("取消");
@@ -672,13 +672,13 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         if (adapter == null) {
             return;
         }
-        // Sets index to the list size, so 5 items show "删除(5)".
+        // Sets checkedCount to the list size, so 5 items show "删除(5)".
         for (int i = 0; i < list_selected.size(); i++) {
             list_selected.get(i).setChecked(true);
         }
         adapter.notifyDataSetChanged();
-        index = list_selected.size();
-        tvDelete.setText("删除(" + index + ")");
+        checkedCount = list_selected.size();
+        tvDelete.setText("删除(" + checkedCount + ")");
     }
 
     private void setAllItemUnchecked() {/* 设置所有待选操作状态为未勾选 */
@@ -691,7 +691,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         adapter.notifyDataSetChanged();
         tvDelete.setText("删除");
         tvCheckAll.setText("全选");
-        index = 0;
+        checkedCount = 0;
     }
 
     private void deleteCheckItem() {/* 删除选中的文件 */
@@ -708,7 +708,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
         // If items remain, only the counter resets. If none remain, edit mode closes (the counter
         // too), the edit button is hidden until files are added and the empty-state view shows.
         if (list_selected.size() != 0) {
-            index = 0;
+            checkedCount = 0;
             tvDelete.setText("删除");
         } else {
             tvEdit.setText("编辑");
@@ -716,9 +716,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener, Cus
             editorStatus = false;
             mEditMode = STATE_DEFAULT;
             adapter.setEditMode(mEditMode);
-            index = 0;
+            checkedCount = 0;
             tvEdit.setVisibility(View.GONE);
-            rvNormalShow.setVisibility(View.VISIBLE);
+            rlNoData.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
     }

@@ -251,9 +251,9 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
         list=new ArrayList<>();
         list_file.addAll(FilesUtil.getFilesAllName(filepath));
         if(list_file.size()==0){
-            File t=new File(filepath+".nomedia");
-            if (!t.exists()) {
-                t .mkdirs();
+            File noMediaDir=new File(filepath+".nomedia");
+            if (!noMediaDir.exists()) {
+                noMediaDir.mkdirs();
             }
             File dir=new File(filepath+"/默认相册/");//第一次进来
             if (!dir.exists()) {
@@ -274,7 +274,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
                     }else{
                         bean.setName(list_file.get(i));
                     }
-                    bean.setNum(FilesUtil.getFile(filepath+"/"+list_file.get(i)));//数量
+                    bean.setNum(FilesUtil.getFileCount(filepath+"/"+list_file.get(i)));//数量
                     bean.setImagenum(FilesUtil.getFilesImageNum(filepath+"/"+list_file.get(i)));//数量
                     bean.setVideonum(FilesUtil.getFilesVideoNum(filepath+"/"+list_file.get(i)));//数量
                     bean.setPath(filepath+"/"+list_file.get(i));
@@ -473,9 +473,9 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
                     }else{
                         if(TextUtils.isEmpty(name)){//创建相册
                             String newpath=filepath+et_name.getText().toString()+"/";
-                            File dirApk = new File(newpath);
-                            if (!dirApk.exists()) {
-                                dirApk.mkdirs();
+                            File albumDir = new File(newpath);
+                            if (!albumDir.exists()) {
+                                albumDir.mkdirs();
                             }
                             //更新到列表UI
                             AlbumBean bean=new AlbumBean();
@@ -515,7 +515,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
             return list;
         }
         for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
-            if(checkIsImageFile(subFile[iFileLength].getPath())){
+            if(checkIsImageorVideoFile(subFile[iFileLength].getPath())){
                 AlbumPictureBean picturebean=new AlbumPictureBean();
                 picturebean.setPath(subFile[iFileLength].getPath());
                 picturebean.setFile_name(subFile[iFileLength].getName());
@@ -529,7 +529,7 @@ public class HomeAct extends Activity implements View.OnClickListener ,ShowDialo
      *
      * @return 是否是图片或视频结果true or false
      */
-    public static boolean checkIsImageFile(String path) {
+    public static boolean checkIsImageorVideoFile(String path) {
         String suffix = path.substring(path.lastIndexOf(".") + 1)
                 .toLowerCase();
         if (suffix.equals("jpg") || suffix.equals("png") || suffix.equals("gif")

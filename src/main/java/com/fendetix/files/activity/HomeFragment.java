@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
                     AlbumBean bean=new AlbumBean();
                     if("默认相册".equals(list_file.get(i))) bean.setName("默认相册");
                     else bean.setName(list_file.get(i));
-                    bean.setNum(FilesUtil.getFile(filepath+"/"+list_file.get(i)));
+                    bean.setNum(FilesUtil.getFileCount(filepath+"/"+list_file.get(i)));
                     bean.setImagenum(FilesUtil.getFilesImageNum(filepath+"/"+list_file.get(i)));
                     bean.setVideonum(FilesUtil.getFilesVideoNum(filepath+"/"+list_file.get(i)));
                     bean.setPath(filepath+"/"+list_file.get(i));
@@ -147,8 +147,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
                     bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath + "/" + list_file.get(i), FileSizeUtil.SIZETYPE_MB));
                     List<AlbumPictureBean> listss=new ArrayList<>();
                     listss.addAll(getFilesAllNames(filepath+"/"+list_file.get(i)));
-                    // The first entry that checkIsImageFile accepts becomes the cover. It can be a
-                    // video file. An empty string means no cover.
+                    // The first entry that checkIsImageorVideoFile accepts becomes the cover. It can
+                    // be a video file. An empty string means no cover.
                     if(listss.size()==0){
                         bean.setFengmpath("");
                     }else {
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
         List<AlbumPictureBean> s = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             String image=files[i].getPath();
-            if(checkIsImageFile(image)){
+            if(checkIsImageorVideoFile(image)){
                 AlbumPictureBean albumPictureBean=new AlbumPictureBean();
                 albumPictureBean.setPath(files[i].getPath());
                 albumPictureBean.setFile_name(files[i].getName());
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener , Sho
     /**
      * Unlike checkIsImageFiles, this also accepts the video extensions mp4, 3gp and mov.
      */
-    public static boolean checkIsImageFile(String imagePath) {
+    public static boolean checkIsImageorVideoFile(String imagePath) {
         String str = imagePath.substring(imagePath.lastIndexOf(".") + 1).toLowerCase();
         if (str.equals("jpg") || str.equals("png") || str.equals("gif") || str.equals(
                 "jpeg") || str.equals("bmp") || str.equals("mp4") || str.equals("3gp") || str.equals("mov")) {

@@ -65,7 +65,7 @@ public   class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Vi
     @Override
     public void onBindViewHolder(AlbumListAdapter.ViewHolder holder, int position) {
         LocalMedia media = list.get(position);
-        int mimeType = media.getChooseModel();
+        int chooseModel = media.getChooseModel();
         // A compressed file always wins, then a cut file, then the original path. A cut and
         // compressed item gives the compress path, and a cut-only item gives the cut path.
         String  path = media.isCut() && !media.isCompressed() ? media.getCutPath() : (!media.isCompressed() && !(media.isCut() && media.isCompressed()) ? media.getPath() : media.getCompressPath());
@@ -73,7 +73,7 @@ public   class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Vi
         // Order matters here: the duration label starts out visible only for video, and the audio
         // branch below then forces it visible.
         holder.tvDuration.setVisibility(PictureMimeType.isHasVideo(media.getMimeType()) ? View.VISIBLE : View.GONE);
-        if (mimeType == SelectMimeType.ofAudio()) {
+        if (chooseModel == SelectMimeType.ofAudio()) {
             holder.tvDuration.setVisibility(View.VISIBLE);
             int drawable = R.drawable.ps_ic_audio;
             holder.tvDuration.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, 0, 0, 0);
@@ -82,7 +82,7 @@ public   class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Vi
             holder.tvDuration.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, 0, 0, 0);
         }
         holder.tvDuration.setText(DateUtils.formatDurationTime(duration));
-        if (mimeType == SelectMimeType.ofAudio()) {
+        if (chooseModel == SelectMimeType.ofAudio()) {
             holder.mImg.setImageResource(R.drawable.ps_audio_placeholder);
         } else {
             Glide.with(mcontext)

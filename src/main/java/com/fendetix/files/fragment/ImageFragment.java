@@ -60,7 +60,7 @@ import java.util.List;
  * the sort, rename and delete choices from ShowDialog and CustomDialogUtils.
  */
 public class ImageFragment extends Fragment implements View.OnClickListener , ShowDialog.MyDialog , CustomDialogUtils.MyDialog{
-    RelativeLayout rvNormalShow;
+    RelativeLayout rlNoData;
     private RecyclerView lv_list = null;
     private ImageView ig_add= null;
     private HomeAdapter adapter = null;
@@ -80,7 +80,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        // The binding fills rvNormalShow, which initData reads. Binding must therefore happen
+        // The binding fills rlNoData, which initData reads. Binding must therefore happen
         // before onActivityCreated runs.
         ButterKnife.bind(this, view);
         return view;
@@ -160,7 +160,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
             list_file.addAll(SortOrderUtils.orderBySize(filepath, sort_order));
         }
         if (list_file.size() == 0) {
-            rvNormalShow.setVisibility(View.VISIBLE);
+            rlNoData.setVisibility(View.VISIBLE);
         } else {
             List<LocalMedia> list_file_item = null;
             for (int i = 0; i < list_file.size(); i++) {
@@ -168,7 +168,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
                 if (!".nomedia".equals(list_file.get(i))) {
                     AlbumBean bean = new AlbumBean();
                     bean.setName(list_file.get(i));
-                    bean.setNum(FilesUtil.getFile(filepath + "/" + list_file.get(i)));
+                    bean.setNum(FilesUtil.getFileCount(filepath + "/" + list_file.get(i)));
                     bean.setPath(filepath + "/" + list_file.get(i));
                     bean.setPathcun(FileSizeUtil.getFileOrFilesSize(filepath + "/" + list_file.get(i), FileSizeUtil.SIZETYPE_MB));
                     list_file_item = new ArrayList<LocalMedia>();
@@ -195,9 +195,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
         // Checked again because list can be empty even when list_file is not, for example when the
         // folder holds only .nomedia.
         if (list.size() == 0) {
-            rvNormalShow.setVisibility(View.VISIBLE);
+            rlNoData.setVisibility(View.VISIBLE);
         } else {
-            rvNormalShow.setVisibility(View.GONE);
+            rlNoData.setVisibility(View.GONE);
         }
         // The first call creates and attaches the adapter. Later calls reuse it with the freshly
         // built list.
@@ -322,8 +322,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
         }
     }
 
-    public static boolean checkIsVideoFile(String imgFile) {
-        String fileEnd = imgFile.substring(imgFile.lastIndexOf(".") + 1).toLowerCase();
+    public static boolean checkIsVideoFile(String filePath) {
+        String fileEnd = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
         if (fileEnd.equals("mp4") || fileEnd.equals("3gp") || fileEnd.equals("mov")) {
             return true;
         } else {
@@ -450,8 +450,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
     }
 
     /**
-     * Collects files whose extension passes checkIsImageFile. A null listing gives an empty list.
-     * ".nomedia" yields "nomedia", which never matches.
+     * Collects files whose extension passes checkIsImageorVideoFile. A null listing gives an empty
+     * list. ".nomedia" yields "nomedia", which never matches.
      */
     public static List<AlbumPictureBean> getFilesAllNames(String path) {
         File file = new File(path);
@@ -461,7 +461,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
             return list;
         }
         for (int i = 0; i < files.length; i++) {
-            if (checkIsImageFile(files[i].getPath())) {
+            if (checkIsImageorVideoFile(files[i].getPath())) {
                 AlbumPictureBean bean = new AlbumPictureBean();
                 bean.setPath(files[i].getPath());
                 bean.setFile_name(files[i].getName());
@@ -474,7 +474,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener , Sh
     /**
      * This also accepts the video extensions mp4, 3gp and mov, not only images.
      */
-    public static boolean checkIsImageFile(String imgFile) {
+    public static boolean checkIsImageorVideoFile(String imgFile) {
         String fileEnd = imgFile.substring(imgFile.lastIndexOf(".") + 1).toLowerCase();
         if (fileEnd.equals("jpg") || fileEnd.equals("png") || fileEnd.equals("gif")
                 || fileEnd.equals("jpeg") || fileEnd.equals("bmp") ||

@@ -8,12 +8,12 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails when the layout has no rl_nodata.
-    target.rvNormalShow = finder.castView(finder.findRequiredView(source, R.id.rl_nodata, "field 'rvNormalShow'"), R.id.rl_nodata, "field 'rvNormalShow'");
+    target.rlNoData = finder.castView(finder.findRequiredView(source, R.id.rl_nodata, "field 'rlNoData'"), R.id.rl_nodata, "field 'rlNoData'");
   }
 
   @Override
   public void unbind(T target) {
     // Clears the reference so the fragment no longer holds the view after unbind.
-    target.rvNormalShow = null;
+    target.rlNoData = null;
   }
 }

@@ -69,7 +69,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
      * Assigned by the view binder from R.id.rl_nodata, not in init, so it must stay visible to
      * that binder.
      */
-    RelativeLayout rvNormalShow;
+    RelativeLayout rlNoData;
     private View view = null;
     private ImageView ig_add = null, iv_add;
     private RecyclerView lv_list = null;
@@ -101,7 +101,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        // Binding fills rvNormalShow, which initData reads, so this must run before
+        // Binding fills rlNoData, which initData reads, so this must run before
         // onActivityCreated.
         ButterKnife.bind(this, view);
         return view;
@@ -193,14 +193,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
             list_file.addAll(SortOrderUtils.orderBySize(videofilepath, sort_order));
         }
         if (list_file.size() == 0) {
-            rvNormalShow.setVisibility(View.VISIBLE);
+            rlNoData.setVisibility(View.VISIBLE);
         } else {
             for (int i = 0; i < list_file.size(); i++) {
                 // A .nomedia entry is never shown as an album.
                 if (!".nomedia".equals(list_file.get(i))) {
                     AlbumBean albumBean = new AlbumBean();
                     albumBean.setName(list_file.get(i));
-                    albumBean.setNum(FilesUtil.getFile(videofilepath + "/" + list_file.get(i)));
+                    albumBean.setNum(FilesUtil.getFileCount(videofilepath + "/" + list_file.get(i)));
                     albumBean.setPath(videofilepath + "/" + list_file.get(i));
                     albumBean.setPathcun(FileSizeUtil.getFileOrFilesSize(videofilepath + "/" + list_file.get(i), FileSizeUtil.SIZETYPE_MB));
                     ArrayList<LocalMedia> lis = new ArrayList<LocalMedia>();
@@ -227,9 +227,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
         // Checked again, because list can be empty while list_file is not, for example when the
         // only entry is .nomedia.
         if (list.size() == 0) {
-            rvNormalShow.setVisibility(View.VISIBLE);
+            rlNoData.setVisibility(View.VISIBLE);
         } else {
-            rvNormalShow.setVisibility(View.GONE);
+            rlNoData.setVisibility(View.GONE);
         }
         // The adapter is created once; later refreshes swap in the new list and notify it.
         if (adapter == null) {
@@ -504,7 +504,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
         File[] files = file.listFiles();
         List<AlbumPictureBean> list_fi = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
-            if (checkIsImageFile(files[i].getPath())) {
+            if (checkIsImageorVideoFile(files[i].getPath())) {
                 AlbumPictureBean albumPictureBean = new AlbumPictureBean();
                 albumPictureBean.setPath(files[i].getPath());
                 albumPictureBean.setFile_name(files[i].getName());
@@ -518,7 +518,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Sho
     /***
      * 判断是否是照片或视频 根据文件后缀名
      **/
-    public static boolean checkIsImageFile(String fileName) {
+    public static boolean checkIsImageorVideoFile(String fileName) {
         boolean isImageFile = false;
         // Uses the same extension rule as checkIsImageFiles, but also accepts mp4, 3gp and mov.
         String FileEnd = fileName.substring(fileName.lastIndexOf(".") + 1,

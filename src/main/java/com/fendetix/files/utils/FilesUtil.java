@@ -119,7 +119,7 @@ public class FilesUtil {
      * Counts entries only when all of them are plain files. Any subdirectory makes the result 0,
      * the same as for an empty directory.
      */
-    public static int getFile(String filePath) {
+    public static int getFileCount(String filePath) {
         File f = new File(filePath);
         ArrayList<File> files = new ArrayList<>();
         File[] list = f.listFiles();
