@@ -314,16 +314,16 @@ public class IndexActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean boo = true;
+        boolean granted = true;
         if (requestCode == 0) {
             // 判断是否有权限
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    boo = false;
+                    granted = false;
                 }
             }
-            LogTools.e("putpermission:" + boo);
-            if (!boo) {//没有权限
+            LogTools.e("putpermission:" + granted);
+            if (!granted) {//没有权限
                 ConstansUtils.putpermission(IndexActivity.this, true);
             }
             initUpdata();

@@ -182,15 +182,15 @@ public class SettingAct extends Activity implements View.OnClickListener, Custom
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("status", "1");
                     map.put("type", "2");
-                    UpdateAppBean.DateBean ad =
+                    UpdateAppBean.DateBean dateBean =
                             HttpPostUtils.upDateApp("http://203.0.113.45:80/admgr/apis/h5/versionUpdate", map);
                     // A null reply leaves apkUrl, versionCode, remokes and updateurl as they were,
                     // and no message is posted.
-                    if (ad != null) {
-                        apkUrl = ad.getDownloadurl();
-                        versionCode = ad.getVersions();
-                        remokes = ad.getRemokes();
-                        updateurl = ad.getUpdateurl();
+                    if (dateBean != null) {
+                        apkUrl = dateBean.getDownloadurl();
+                        versionCode = dateBean.getVersions();
+                        remokes = dateBean.getRemokes();
+                        updateurl = dateBean.getUpdateurl();
                         Message message = new Message();
                         message.what = 0;
                         handler.sendMessage(message);

@@ -269,19 +269,19 @@ public class SplashActivity extends Activity {
      */
     private void next() {
         if (canJump) {
-            String password = ConstansUtils.getPassword(this, "numberpassword");
-            String password1 = ConstansUtils.getPassword(this, "picturepassword");
-            LogTools.e("numberpassword set==" + !TextUtils.isEmpty(password) + "picturepassword set==" + !TextUtils.isEmpty(password1));
-            if (TextUtils.isEmpty(password) && TextUtils.isEmpty(password1)) {
+            String numberpassword = ConstansUtils.getPassword(this, "numberpassword");
+            String picturepassword = ConstansUtils.getPassword(this, "picturepassword");
+            LogTools.e("numberpassword set==" + !TextUtils.isEmpty(numberpassword) + "picturepassword set==" + !TextUtils.isEmpty(picturepassword));
+            if (TextUtils.isEmpty(numberpassword) && TextUtils.isEmpty(picturepassword)) {
                 IntentUtils.getInstance().openActivity(SplashActivity.this, IndexActivity.class);
                 finish();
             } else {
                 Bundle bundle = new Bundle();
-                if (!TextUtils.isEmpty(password)) {
+                if (!TextUtils.isEmpty(numberpassword)) {
                     bundle.putInt("intent", 0);
                     IntentUtils.getInstance().openActivity(SplashActivity.this, CalculatorAct.class, bundle);
                     finish();
-                } else if (!TextUtils.isEmpty(password1)) {
+                } else if (!TextUtils.isEmpty(picturepassword)) {
                     bundle.putInt("intent", 0);
                     IntentUtils.getInstance().openActivity(SplashActivity.this, StandardGestureLockActivity.class, bundle);
                     finish();

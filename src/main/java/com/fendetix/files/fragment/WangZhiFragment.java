@@ -141,12 +141,12 @@ public class WangZhiFragment extends Fragment implements View.OnClickListener,Cu
     }
 
     public static List<ResolveInfo> getBrowserList(Context context) {
-        List<ResolveInfo> brswersets = new ArrayList<>();
+        List<ResolveInfo> browsers = new ArrayList<>();
         // Any exception is swallowed, so callers always get a list, at least holding whatever was
         // added before the failure.
         try {
             // 第一项为内置浏览器
-            brswersets.add(new ResolveInfo());
+            browsers.add(new ResolveInfo());
             // Index 0 is an empty entry reserved for the built-in browser. The popup treats pos 0
             // as WebActivity, so installed browsers start at index 1 and the logged size counts
             // this entry too.
@@ -157,13 +157,13 @@ public class WangZhiFragment extends Fragment implements View.OnClickListener,Cu
             // opened here.
             intent.setData(Uri.parse("http://www.baidu.com/"));
             List<ResolveInfo> resolveActivities = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            brswersets.addAll(resolveActivities);
-            LogTools.e("size===" + brswersets.size());
+            browsers.addAll(resolveActivities);
+            LogTools.e("size===" + browsers.size());
 
         } catch (Exception e) {
         }
 
-        return brswersets;
+        return browsers;
     }
 
     /**

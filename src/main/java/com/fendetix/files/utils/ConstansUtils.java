@@ -20,10 +20,10 @@ public class ConstansUtils {
         return pfs.getBoolean("init_permission", false);
     }
 
-    public static void putpermission(Context context, boolean isFirst) {
+    public static void putpermission(Context context, boolean value) {
         PreferenceService pfs = new PreferenceService(context);
         pfs.open("init_permission");
-        pfs.putBoolean("init_permission", isFirst);
+        pfs.putBoolean("init_permission", value);
         pfs.commit();
     }
 
@@ -33,10 +33,10 @@ public class ConstansUtils {
         return pfs.getBoolean("init_sdk", false);
     }
 
-    public static void putintSdk(Context context, boolean isFirst) {
+    public static void putintSdk(Context context, boolean value) {
         PreferenceService pfs = new PreferenceService(context);
         pfs.open("init_sdk");
-        pfs.putBoolean("init_sdk", isFirst);
+        pfs.putBoolean("init_sdk", value);
         pfs.commit();
     }
 

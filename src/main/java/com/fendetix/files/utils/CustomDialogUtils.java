@@ -28,7 +28,7 @@ public class CustomDialogUtils {
      * implement MyDialog or the cast throws ClassCastException. mActivity is used for inflating
      * and sizing in every case, so it must not be null.
      */
-    public static void showNoticeDialog(String title, String saveName, String sureName, final String cancelName, Activity mActivity, Fragment mFragment) {
+    public static void showNoticeDialog(String title, String message, String sureName, final String cancelName, Activity mActivity, Fragment mFragment) {
         if (mFragment != null) {
             mCallBack = (CustomDialogUtils.MyDialog) mFragment;
         } else {
@@ -44,13 +44,13 @@ public class CustomDialogUtils {
         btn_ok.setText(sureName);
         btn_cancel.setText(cancelName);
         TextView tishi = view.findViewById(R.id.messageText);
-        tishi.setText(saveName);
+        tishi.setText(message);
         TextView title_tishi = view.findViewById(R.id.tishi);
         title_tishi.setText(title);
-        ImageView iv_ok = view.findViewById(R.id.iv_close);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
         // The close icon and the cancel button both dismiss, then report cancel(0). The confirm
         // button reports sure with an empty string.
-        iv_ok.setOnClickListener(new View.OnClickListener() {
+        iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -114,8 +114,8 @@ public class CustomDialogUtils {
         Button btn_ok = view.findViewById(R.id.btn_sure);
         btn_ok.setText(sureName);
         btn_cancel.setText(cancelName);
-        ImageView iv_ok = view.findViewById(R.id.iv_close);
-        iv_ok.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -178,25 +178,25 @@ public class CustomDialogUtils {
         if ("按时间升序".equals(sort_order) || "按时间降序".equals(sort_order)) {
             photo_time.setTextColor(0xff1092F0);
             if ("按时间升序".equals(sort_order)) {
-                SetTextBac(mActivity,photo_time,false);
+                setTextArrow(mActivity,photo_time,false);
             } else if ("按时间降序".equals(sort_order)){
-                SetTextBac(mActivity,photo_time,true);
+                setTextArrow(mActivity,photo_time,true);
             }
 
         } else if ("按名称升序".equals(sort_order) || "按名称降序".equals(sort_order)) {
             photo_name.setTextColor(0xff1092F0);
             if ("按名称升序".equals(sort_order)) {
-                SetTextBac(mActivity, photo_name, false);
+                setTextArrow(mActivity, photo_name, false);
             } else if ("按名称降序".equals(sort_order)) {
-                SetTextBac(mActivity, photo_name, true);
+                setTextArrow(mActivity, photo_name, true);
             }
 
         } else if ("按大小升序".equals(sort_order) || "按大小降序".equals(sort_order)) {
             photo_size.setTextColor(0xff1092F0);
             if ("按大小升序".equals(sort_order)) {
-                SetTextBac(mActivity, photo_size, false);
+                setTextArrow(mActivity, photo_size, false);
             } else if ("按大小降序".equals(sort_order)) {
-                SetTextBac(mActivity, photo_size, true);
+                setTextArrow(mActivity, photo_size, true);
             }
 
         }
@@ -296,9 +296,9 @@ public class CustomDialogUtils {
      * Callers pass true for descending order, which uses jiant1, and false for ascending, which
      * uses jiant2.
      */
-    static void SetTextBac(Activity mActivity, TextView textView, boolean ax) {
+    static void setTextArrow(Activity mActivity, TextView textView, boolean descending) {
         Drawable drawable;
-        if (ax) {
+        if (descending) {
             drawable = mActivity.getResources().getDrawable(R.mipmap.jiant1);
         } else {
             drawable = mActivity.getResources().getDrawable(R.mipmap.jiant2);
