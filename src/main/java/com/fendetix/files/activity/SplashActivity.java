@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
      * releases fall back to low profile.
      */
     private void hideSystemUI() {
-        int i = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        int uiFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
                 View.SYSTEM_UI_FLAG_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_LOW_PROFILE;
         Window window = getWindow();
-        window.getDecorView().setSystemUiVisibility(i);
+        window.getDecorView().setSystemUiVisibility(uiFlags);
         // Reapplies the flags whenever the system bars reappear, so the screen stays fullscreen
         // for the whole splash.
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
